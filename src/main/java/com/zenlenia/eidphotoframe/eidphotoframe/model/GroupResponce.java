@@ -1,0 +1,72 @@
+package com.zenlenia.eidphotoframe.eidphotoframe.model;
+
+import com.zenlenia.eidphotoframe.annotations.Expose;
+import com.zenlenia.eidphotoframe.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Read from a response with a "child" array and an "ex" string.
+ */
+public final class GroupResponce {
+    @Expose
+    @SerializedName("child")
+    private List<Childs> childs;
+    @Expose
+    @SerializedName("ex")
+    private String ex;
+
+    /**
+     * Non-static inner class, so each instance is tied to an enclosing GroupResponce.
+     */
+    public final class Childs {
+        @Expose
+        @SerializedName("childCount")
+        private String childCount;
+        @Expose
+        @SerializedName("firstName")
+        private String firstName;
+        @Expose
+        @SerializedName("username")
+        private String username;
+
+        public final String getChildCount() {
+            return this.childCount;
+        }
+
+        public final String getFirstname() {
+            return this.firstName;
+        }
+
+        public final String getUsername() {
+            return this.username;
+        }
+    }
+
+    public final List<Childs> getChilds() {
+        return this.childs;
+    }
+
+    /**
+     * The $app_release accessors read and write the same fields as getChilds and getEx.
+     */
+    public final List<Childs> getChilds$app_release() {
+        return this.childs;
+    }
+
+    public final String getEx() {
+        return this.ex;
+    }
+
+    public final String getEx$app_release() {
+        return this.ex;
+    }
+
+    public final void setChilds$app_release(List<Childs> list) {
+        this.childs = list;
+    }
+
+    public final void setEx$app_release(String ex) {
+        this.ex = ex;
+    }
+}

@@ -1,0 +1,153 @@
+package com.zenlenia.eidphotoframe.eidphotoframe.model;
+
+import com.zenlenia.eidphotoframe.annotations.Expose;
+import com.zenlenia.eidphotoframe.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Response holding a task list. Every value is kept as it arrives, with no conversion.
+ */
+public final class GroupResponce1 {
+    /**
+     * The field named ex is filled from the JSON key "appSize", not "ex".
+     */
+    @Expose
+    @SerializedName("appSize")
+    private String ex;
+    @Expose
+    @SerializedName("taskList")
+    private ArrayList<TaskList> taskList;
+
+    /**
+     * Non-static inner class, so each instance is tied to an enclosing GroupResponce1.
+     */
+    public final class TaskList {
+        @Expose
+        @SerializedName("adsTask")
+        private String adsTask;
+        /**
+         * isDone, levelNo and point are Strings, so they must be parsed before being compared as
+         * numbers or flags.
+         */
+        @Expose
+        @SerializedName("isDone")
+        private String isDone;
+        @Expose
+        @SerializedName("levelNo")
+        private String levelNo;
+        @Expose
+        @SerializedName("point")
+        private String point;
+        @Expose
+        @SerializedName("seconds")
+        private Void seconds;
+        @Expose
+        @SerializedName("taskName")
+        private Void taskName;
+        @Expose
+        @SerializedName("taskOn")
+        private String taskOn;
+        @Expose
+        @SerializedName("url")
+        private Void url;
+        @Expose
+        @SerializedName("username")
+        private String username;
+
+        public final String getAdstask() {
+            return this.adsTask;
+        }
+
+        public final String getIsDone() {
+            return this.isDone;
+        }
+
+        public final String getLevelNo() {
+            return this.levelNo;
+        }
+
+        public final String getPoint() {
+            return this.point;
+        }
+
+        public final String getSeconds() {
+            return (String) (Object) this.seconds;
+        }
+
+        public final Void getSeconds_2() {
+            return this.seconds;
+        }
+
+        public final String getTaskName() {
+            return (String) (Object) this.taskName;
+        }
+
+        public final Void getTaskName_2() {
+            return this.taskName;
+        }
+
+        public final String getTaskOn() {
+            return this.taskOn;
+        }
+
+        public final String getUrl() {
+            return (String) (Object) this.url;
+        }
+
+        public final Void getUrl_2() {
+            return this.url;
+        }
+
+        public final String getUserName() {
+            return this.username;
+        }
+
+        /**
+         * Returns the same field as getIsDone. setDone is the only writer.
+         */
+        public final String isDone() {
+            return this.isDone;
+        }
+
+        public final void setDone(String isDone) {
+            this.isDone = isDone;
+        }
+
+        public final void setSeconds(Void seconds) {
+            this.seconds = seconds;
+        }
+
+        public final void setTaskName(Void taskName) {
+            this.taskName = taskName;
+        }
+
+        public final void setUrl(Void url) {
+            this.url = url;
+        }
+    }
+
+    /**
+     * Returns the same list as getTaskList$app_release. It is the field itself, so changes made by
+     * the caller show up in this object.
+     */
+    public final ArrayList<TaskList> getChilds() {
+        return this.taskList;
+    }
+
+    public final String getEx$app_release() {
+        return this.ex;
+    }
+
+    public final ArrayList<TaskList> getTaskList$app_release() {
+        return this.taskList;
+    }
+
+    public final void setEx$app_release(String ex) {
+        this.ex = ex;
+    }
+
+    public final void setTaskList$app_release(ArrayList<TaskList> taskList) {
+        this.taskList = taskList;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenlenia.eidphotoframe.eidphotoframe.model;
+
+import com.zenlenia.eidphotoframe.annotations.Expose;
+import com.zenlenia.eidphotoframe.annotations.SerializedName;
+
+/**
+ * The amount is sent as a String under "enamt". The setter for uid is named setuId.
+ */
+public final class RechargeRequest {
+    @Expose
+    @SerializedName("enamt")
+    private String enamt;
+    @Expose
+    @SerializedName("uid")
+    private String uid;
+
+    public final void setEnamt(String enamt) {
+        this.enamt = enamt;
+    }
+
+    public final void setuId(String uid) {
+        this.uid = uid;
+    }
+}

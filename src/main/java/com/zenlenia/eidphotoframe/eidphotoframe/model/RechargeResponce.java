@@ -1,0 +1,24 @@
+package com.zenlenia.eidphotoframe.eidphotoframe.model;
+
+import com.zenlenia.eidphotoframe.annotations.Expose;
+import com.zenlenia.eidphotoframe.annotations.SerializedName;
+
+/**
+ * "success" is held as a String, not a boolean, and getSuces returns it unchanged.
+ */
+public final class RechargeResponce {
+    @Expose
+    @SerializedName("msg")
+    private String msg;
+    @Expose
+    @SerializedName("success")
+    private String success;
+
+    public final String getMsg() {
+        return this.msg;
+    }
+
+    public final String getSuces() {
+        return this.success;
+    }
+}
