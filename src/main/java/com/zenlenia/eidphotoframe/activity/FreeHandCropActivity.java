@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.adkeys.AdUnitIds;
 import com.zenlenia.eidphotoframe.crop.CropDrawView;
-import com.zenlenia.eidphotoframe.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zenlenia.eidphotoframe.utils.BitmapHolder;
 
 import java.io.File;
@@ -231,7 +231,7 @@ public class FreeHandCropActivity extends AppCompatActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_free_crop_);
-        LocalBroadcastHelper.getInstance(this).registerReceiver(this.adReceiver, new IntentFilter("AdLoadedNotification_share"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.adReceiver, new IntentFilter("AdLoadedNotification_share"));
         getWindow().addFlags(1024);
         cropLayout = (RelativeLayout) findViewById(R.id.crop_it);
         resetButton = (ImageButton) findViewById(R.id.reset);
@@ -260,6 +260,7 @@ public class FreeHandCropActivity extends AppCompatActivity {
             e1.printStackTrace();
         }
         LinearLayout adcontainer = (LinearLayout) findViewById(R.id.rl_ads);
+        adHelper = new AdUnitIds(this);
         adHelper.showBanner(adcontainer);
         // BitmapHolder.sourceBitmap must be set before this activity starts. cropSource is static,
         // so it is shared across instances.
@@ -367,7 +368,7 @@ public class FreeHandCropActivity extends AppCompatActivity {
 
             // The file must be completely written and closed before this decode, which
             // saveTempBitmap guarantees by closing the stream first.
-            BitmapHolder.croppedBitmap = BitmapFactory.decodeFile(ima_uri);
+            BitmapHolder.selectedBitmap = BitmapFactory.decodeFile(ima_uri);
             intent.putExtra("image_Uri", ima_uri);
             activity.startActivity(intent);
             activity.ourImage.setImageBitmap(null);
@@ -403,7 +404,7 @@ public class FreeHandCropActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Pairs with the registration in onCreate.
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(this.adReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.adReceiver);
         Runtime.getRuntime().runFinalization();
         Runtime.getRuntime().gc();
         // Only the app cache directory is cleared. The Temp file on external storage stays.

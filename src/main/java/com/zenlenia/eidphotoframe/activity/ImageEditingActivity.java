@@ -32,7 +32,7 @@ import com.zenlenia.eidphotoframe.touch.ImageTouchListener;
 import com.zenlenia.eidphotoframe.sticker.StickerView;
 import com.zenlenia.eidphotoframe.listener.ActionListener;
 import com.zenlenia.eidphotoframe.utils.BitmapHolder;
-import com.zenlenia.eidphotoframe.imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -232,7 +232,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 				// position indexes colorIds, which setupColorList fills in the same order the
 				// adapter shows.
-				ImageLoader.with(getApplicationContext()).load(colorIds.get(position))
+				Picasso.with(getApplicationContext()).load(colorIds.get(position))
 						.into(movieImageView);
 			}
 		});
@@ -337,7 +337,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				&& data != null && data.getData() != null) {
 			Uri filePath = data.getData();
 			try {
-				ImageLoader.with(getApplicationContext()).load(filePath)
+				Picasso.with(getApplicationContext()).load(filePath)
 						.into(movieImageView);
 			} catch (Exception e) {
 				e.printStackTrace();

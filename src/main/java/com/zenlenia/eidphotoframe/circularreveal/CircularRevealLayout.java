@@ -1,6 +1,7 @@
 package com.zenlenia.eidphotoframe.circularreveal;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
@@ -12,8 +13,9 @@ public class CircularRevealLayout extends FrameLayout implements CircularRevealW
 
   private CircularRevealHelper delegate;
 
-  protected CircularRevealLayout() {
-    super(null);
+  protected CircularRevealLayout(Context context) {
+    super(context);
+    delegate = new CircularRevealHelper(this);
   }
 
   /**

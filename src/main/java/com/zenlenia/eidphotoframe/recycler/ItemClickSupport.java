@@ -31,7 +31,7 @@ public class ItemClickSupport {
             // no item listener is set.
             if (ItemClickSupport.this.itemClickListener != null) {
                 RecyclerView.ViewHolder holder = ItemClickSupport.this.recyclerView.getChildViewHolder(v);
-                ItemClickSupport.this.itemClickListener.onItemClick(ItemClickSupport.this.recyclerView, holder.f(), v);
+                ItemClickSupport.this.itemClickListener.onItemClick(ItemClickSupport.this.recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
@@ -44,7 +44,7 @@ public class ItemClickSupport {
                 return false;
             }
             RecyclerView.ViewHolder holder = ItemClickSupport.this.recyclerView.getChildViewHolder(v);
-            return ItemClickSupport.this.itemLongClickListener.onItemLongClick(ItemClickSupport.this.recyclerView, holder.f(), v);
+            return ItemClickSupport.this.itemLongClickListener.onItemLongClick(ItemClickSupport.this.recyclerView, holder.getAdapterPosition(), v);
         }
     };
 

@@ -23,12 +23,12 @@ import com.zenlenia.eidphotoframe.api.ApiService;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.LoginActivity;
 import com.zenlenia.eidphotoframe.eidphotoframe.model.GroupRequest;
 import com.zenlenia.eidphotoframe.eidphotoframe.model.GroupResponce;
-import com.zenlenia.eidphotoframe.internal.Intrinsics;
-import com.zenlenia.eidphotoframe.internal.ObjectRef;
-import com.zenlenia.eidphotoframe.network.ApiCall;
-import com.zenlenia.eidphotoframe.network.ApiCallback;
-import com.zenlenia.eidphotoframe.network.Response;
-import com.zenlenia.eidphotoframe.text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import kotlin.text.StringsKt;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class GroupFragment extends BaseFragment {
      */
     private final void loadGroups() {
         // Holds the spinner so the anonymous callback can reach it from either outcome.
-        ObjectRef hudRef = new ObjectRef();
+        Ref.ObjectRef hudRef = new Ref.ObjectRef();
         KProgressHUD hud = KProgressHUD.create(requireContext());
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         hud.b(getResources().getColor(R.color.background));
@@ -89,19 +89,19 @@ public final class GroupFragment extends BaseFragment {
         hud.a(2);
         hud.a(0.5F);
         hud.c();
-        hudRef.value = hud;
+        hudRef.element = hud;
 
-        ApiService apiService = getKeys();
+        ApiService apiService = getApiService();
         GroupRequest request = new GroupRequest();
         if (session == null) throw new NullPointerException();
-        request.setuid(session.getUid());
+        request.setuid(session.getUserId());
 
-        apiService.fetchGroups(request).enqueue(new ApiCallback<GroupResponce>() {
+        apiService.fetchGroups(request).enqueue(new Callback<GroupResponce>() {
             @Override
-            public void onResponse(ApiCall<GroupResponce> call, Response<GroupResponce> response) {
+            public void onResponse(Call<GroupResponce> call, Response<GroupResponce> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
-                ((KProgressHUD) hudRef.value).a();
+                ((KProgressHUD) hudRef.element).a();
 
                 // A null body throws here, outside the try below, before the error code is read.
                 if (response.body() == null) throw new NullPointerException();
@@ -177,11 +177,11 @@ public final class GroupFragment extends BaseFragment {
                     } catch (Exception ignored) {
                         ;
                     }
-                } else if (StringUtils.equalsIgnoreCase(errorCode, "01", true)) {
+                } else if (StringsKt.equals(errorCode, "01", true)) {
                     if (session == null) throw new NullPointerException();
                     // The stored session is cleared before the login screen opens, so the user
                     // must sign in again.
-                    session.clear();
+                    session.clearSession();
 
                     FragmentActivity activity = getActivity();
                     Intent intent = new Intent(activity, LoginActivity.class);
@@ -197,15 +197,15 @@ public final class GroupFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<GroupResponce> call, Throwable t) {
+            public void onFailure(Call<GroupResponce> call, Throwable t) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 call.cancel();
-                ((KProgressHUD) hudRef.value).a();
+                ((KProgressHUD) hudRef.element).a();
 
                 // Only this exact message, compared ignoring case, gets a toast; other failures
                 // just close the spinner.
-                if (StringUtils.equalsIgnoreCase(t.toString(),
+                if (StringsKt.equals(t.toString(),
                         "java.net.SocketException: Network is unreachable", true))
                     Toast.makeText(requireContext(), "Network is Unrechable", Toast.LENGTH_LONG).show();
             }
@@ -242,7 +242,7 @@ public final class GroupFragment extends BaseFragment {
 
         adsLayout = view.findViewById(R.id.li_ads);
         if (adHelper == null) throw new NullPointerException();
-        adHelper.loadAds(adsLayout);
+        adHelper.showBanner(adsLayout);
 
         context = requireContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");

@@ -15,9 +15,9 @@ import android.widget.RatingBar
 import android.widget.TextView
 import android.widget.Toast
 import com.zenlenia.eidphotoframe.R
-import com.zenlenia.eidphotoframe.network.ApiCall
-import com.zenlenia.eidphotoframe.network.ApiCallback
-import com.zenlenia.eidphotoframe.network.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.zenlenia.eidphotoframe.adkeys.AdUnitIds
 import com.zenlenia.eidphotoframe.ads.AppConfig
 import com.zenlenia.eidphotoframe.ads.TaskCounter
@@ -159,7 +159,7 @@ class WalletFragment : BaseFragment() {
             if (adManager!!.getFacebookNativeAd() != null) {
                 nativeAd = adManager!!.getFacebookNativeAd()
                 nativeAdContainer = frag.findViewById(R.id.native_ad_container)
-                val inflater = LayoutInflater.from(b())
+                val inflater = LayoutInflater.from(activity)
                 // Add the Ad view into the ad container.
                 val adView = inflater.inflate(R.layout.ad_unit, nativeAdContainer, false) as LinearLayout
                 // Same replacement rule as the AdMob path: one ad view in the container at a time.
@@ -168,7 +168,7 @@ class WalletFragment : BaseFragment() {
 
                 // Add the AdOptionsView
                 val adChoicesContainer = frag.findViewById<LinearLayout>(R.id.ad_choices_container)
-                val adChoicesView = AdChoicesView(b(), nativeAd, true)
+                val adChoicesView = AdChoicesView(activity, nativeAd, true)
                 adChoicesContainer.addView(adChoicesView, 0)
 
                 // Create native UI using the ad metadata.
@@ -229,7 +229,7 @@ class WalletFragment : BaseFragment() {
                 // while the list is unchanged.
                 unifiedNativeAd = adManager!!.getAdmobNativeAds().get(0) as UnifiedNativeAd?
                 val adView: UnifiedNativeAdView =
-                    t().inflate(R.layout.ad_unified_admob, null) as UnifiedNativeAdView
+                    layoutInflater.inflate(R.layout.ad_unified_admob, null) as UnifiedNativeAdView
                 populateAdView(unifiedNativeAd!!, adView)
                 // Removing existing views first makes each load replace the previous ad rather
                 // than stack beneath it.
@@ -244,11 +244,11 @@ class WalletFragment : BaseFragment() {
      * confirmation dialog.
      */
     private fun requestRecharge() {
-            val builder = KProgressHUD.create(h0())
+            val builder = KProgressHUD.create(requireContext())
             builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             builder.a(false)
             builder.a(2)
-            builder.b(z().getColor(R.color.background))
+            builder.b(resources.getColor(R.color.background))
             builder.a(0.5f)
             builder.c()
 
@@ -264,8 +264,8 @@ class WalletFragment : BaseFragment() {
 
             // Make the API call
             val apiCall = apiService.inRechargerequest(request)
-            apiCall.enqueue(object : ApiCallback<RechargeResponce> {
-                override fun onResponse(call: ApiCall<RechargeResponce>, response: Response<RechargeResponce>) {
+            apiCall.enqueue(object : Callback<RechargeResponce> {
+                override fun onResponse(call: Call<RechargeResponce>, response: Response<RechargeResponce>) {
                     // Every callback path calls builder.a() before anything else, including paths
                     // that then return silently.
                     builder.a()
@@ -278,14 +278,14 @@ class WalletFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFailure(call: ApiCall<RechargeResponce>, t: Throwable) {
+                override fun onFailure(call: Call<RechargeResponce>, t: Throwable) {
                     // Network error or other failure occurred
                     call.cancel()
                     builder.a()
                     // The toast appears only when the throwable's text matches this exact message,
                     // ignoring case. Every other failure only closes the progress indicator.
                     if (t.toString().equals("java.net.SocketException: Network is unreachable", true)){
-                        Toast.makeText(h0(),"NetWork is unrechable",Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireContext(),"NetWork is unrechable",Toast.LENGTH_LONG).show()
 
                     }
 
@@ -300,10 +300,10 @@ class WalletFragment : BaseFragment() {
      * end the session.
      */
     private fun requestRemuneration() {
-        val builder = KProgressHUD.create(h0())
+        val builder = KProgressHUD.create(requireContext())
         builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         builder.a(false)
-        builder.b(z().getColor(R.color.background))
+        builder.b(resources.getColor(R.color.background))
         builder.a(2)
         builder.a(0.5f)
         builder.c()
@@ -318,8 +318,8 @@ class WalletFragment : BaseFragment() {
 
         // Make the API call
         val apiCall = apiService.inRemuneration(request)
-        apiCall.enqueue(object : ApiCallback<RemunerationResponce> {
-            override fun onResponse(call: ApiCall<RemunerationResponce>, response: Response<RemunerationResponce>) {
+        apiCall.enqueue(object : Callback<RemunerationResponce> {
+            override fun onResponse(call: Call<RemunerationResponce>, response: Response<RemunerationResponce>) {
                 builder.a()
                 // A null body also gives a null status, so it takes the first branch. There the
                 // body!! throws, the catch swallows it, and the screen stays as it was.
@@ -342,20 +342,20 @@ class WalletFragment : BaseFragment() {
                     }
                 } else if (status.equals("01", true)) {
                     userSession!!.clearSession()
-                    val i = Intent(b(), LoginActivity::class.java)
+                    val i = Intent(activity, LoginActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(i)
-                    b()!!.finish()
+                    activity!!.finish()
 
                 }
             }
 
-            override fun onFailure(call: ApiCall<RemunerationResponce>, t: Throwable) {
+            override fun onFailure(call: Call<RemunerationResponce>, t: Throwable) {
                 call.cancel()
                 builder.a()
                 if (t.toString().equals("java.net.SocketException: Network is unreachable", true)){
-                        Toast.makeText(h0(),"NetWork is Unrechable",Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireContext(),"NetWork is Unrechable",Toast.LENGTH_LONG).show()
 
                     }
             }
@@ -366,12 +366,12 @@ class WalletFragment : BaseFragment() {
             // Clearing the field means the next tap starts empty and hits the "Enter Amount" check
             // again instead of resending the same amount.
             amountField!!.setText("")
-            val inflater: LayoutInflater = t()
+            val inflater: LayoutInflater = layoutInflater
             val view: View = inflater.inflate(R.layout.recharge_dialog, null)
             // Set up the AlertDialog
             val confirm = view.findViewById<Button>(R.id.btnconfirm)
             val responseDisplay = view.findViewById<TextView>(R.id.responcetext)
-            val builder = AlertDialog.Builder(b())
+            val builder = AlertDialog.Builder(activity)
             builder.setView(view)
             // Not cancelable, so the dialog can only be closed through the confirm button. That
             // button always triggers the refresh.
@@ -390,8 +390,8 @@ class WalletFragment : BaseFragment() {
             }
         }
 
-        override fun Q() {
-            super.Q()
+        override fun onDestroy() {
+            super.onDestroy()
         }
 
         override fun onCreateView(
@@ -399,20 +399,20 @@ class WalletFragment : BaseFragment() {
         ): View {
             // Inflate the layout for this fragment
             val view = inflater.inflate(R.layout.fragment_wallet, container, false)
-            userSession = UserSession(h0())
-            TaskCounter(h0())
-            ProgressDialog(b())
-            adManager = AdUnitIds(b())
+            userSession = UserSession(requireContext())
+            TaskCounter(requireContext())
+            ProgressDialog(activity)
+            adManager = AdUnitIds(activity)
             amountField = view.findViewById<EditText>(R.id.edt_amount)
             instructionText = view.findViewById<TextView>(R.id.edt_instruction)
             rechargeButton = view.findViewById<Button>(R.id.btn_recahrge)
             balanceText = view.findViewById<TextView>(R.id.txt_bal)
             amountText = view.findViewById<TextView>(R.id.txt_amount)
-            AppConfig.applyFont(balanceText!!, h0())
-            AppConfig.applyFont(amountText!!, h0())
-            AppConfig.applyFont(instructionText!!, h0())
-            AppConfig.applyFont(amountField!!, h0())
-            AppConfig.applyFont(rechargeButton!!, h0())
+            AppConfig.applyFont(balanceText!!, requireContext())
+            AppConfig.applyFont(amountText!!, requireContext())
+            AppConfig.applyFont(instructionText!!, requireContext())
+            AppConfig.applyFont(amountField!!, requireContext())
+            AppConfig.applyFont(rechargeButton!!, requireContext())
 
 
 
@@ -431,11 +431,11 @@ class WalletFragment : BaseFragment() {
                         loadGoogleAd(view)
                     }
                 }
-            adManager!!.loadNativeAds(b(), adListener)
+            adManager!!.loadNativeAds(activity, adListener)
 
-            if (AppConfig.isNetworkConnected(h0())) {
-                if (this@WalletFragment.I()) {
-                    b()
+            if (AppConfig.isNetworkConnected(requireContext())) {
+                if (this@WalletFragment.isAdded) {
+                    activity
                 }
                 // Remuneration loads on create only when connected and no VPN is active. With a
                 // VPN the balance stays at its layout default.
@@ -444,7 +444,7 @@ class WalletFragment : BaseFragment() {
                 }
             } else {
                 Toast.makeText(
-                    b(), "No internet Connection",
+                    activity, "No internet Connection",
                     Toast.LENGTH_SHORT
                 )?.show()
             }
@@ -454,11 +454,11 @@ class WalletFragment : BaseFragment() {
                 // getText().toString() never yields null, so only the length check matters. Empty
                 // input is rejected, but whitespace-only input passes.
                 if (amount == null || amount!!.length <= 0) {
-                    Toast.makeText(b(), "Enter Amount", Toast.LENGTH_SHORT)?.show()
+                    Toast.makeText(activity, "Enter Amount", Toast.LENGTH_SHORT)?.show()
                     return@OnClickListener
                 }
 
-                if (AppConfig.isNetworkConnected(h0())) {
+                if (AppConfig.isNetworkConnected(requireContext())) {
                     // With a VPN active the recharge is skipped without any message. Only a
                     // missing connection produces a toast.
                     if (!AppConfig.isVpnActive()) {
@@ -466,7 +466,7 @@ class WalletFragment : BaseFragment() {
                     }
                 } else {
                     Toast.makeText(
-                        b(),
+                        activity,
                         "No internet Connection",
                         Toast.LENGTH_SHORT
                     )?.show()
@@ -477,7 +477,7 @@ class WalletFragment : BaseFragment() {
 
         }
 
-        override fun c(savedInstanceState: Bundle?) {
-            super.c(savedInstanceState)
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
         }
     }

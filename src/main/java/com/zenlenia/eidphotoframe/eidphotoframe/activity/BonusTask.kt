@@ -29,10 +29,10 @@ import com.zenlenia.eidphotoframe.ads.UserSession
 import com.zenlenia.eidphotoframe.adkeys.AdUnitIds
 import com.zenlenia.eidphotoframe.eidphotoframe.model.HistoryModel
 import com.zenlenia.eidphotoframe.ids.ViewIds
-import com.zenlenia.eidphotoframe.net.StringRequest
-import com.zenlenia.eidphotoframe.net.Volley
-import com.zenlenia.eidphotoframe.request.Response
-import com.zenlenia.eidphotoframe.request.RetryPolicy
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.android.volley.Response
+import com.android.volley.DefaultRetryPolicy
 import com.zenlenia.eidphotoframe.ui.ToastUtils
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -147,7 +147,7 @@ class BonusTask : AppCompatActivity() {
             val jsonRequest: StringRequest = object : StringRequest(
                 Method.POST,
                 AppConfig.baseUrl + AppConfig.keyThree,
-                object : Response.ResponseListener<String> {
+                object : Response.Listener<String> {
                     override fun onResponse(response: String) {
                         if (hud.isShowing) {
                             hud.a()
@@ -210,8 +210,8 @@ class BonusTask : AppCompatActivity() {
 
                 override fun getParams(): MutableMap<String, String>? {
                     val params: MutableMap<String, String> = HashMap()
-                    params["uid"] = session.getUid()
-                    params["alterkey"] = keyStore.getAlterKey()
+                    params["uid"] = session.getUserId()
+                    params["alterkey"] = keyStore.combined
                     return params
 
                 }
@@ -219,7 +219,7 @@ class BonusTask : AppCompatActivity() {
             Volley.newRequestQueue(context).add(jsonRequest)
             // no initial timeout, a single retry
             jsonRequest.setRetryPolicy(
-                RetryPolicy(
+                DefaultRetryPolicy(
                     0,
                     1,
                     1.0f

@@ -1,8 +1,8 @@
 package com.zenlenia.eidphotoframe.eidphotoframe.activity
 
 import android.util.Log
-import com.zenlenia.eidphotoframe.request.Response
-import com.zenlenia.eidphotoframe.request.VolleyError
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import com.kaopiz.kprogresshud.KProgressHUD
 
 /**

@@ -30,8 +30,8 @@ class GroupActivity : AppCompatActivity() {
             e.printStackTrace()
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
-            transaction.a(R.id.flContent, fragment)
-            transaction.a()
+            transaction.add(R.id.flContent, fragment)
+            transaction.commit()
 
         }
     }

@@ -31,8 +31,8 @@ class HistoryActivity : AppCompatActivity() {
             e.printStackTrace()
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
-            transaction.a(R.id.flContent, fragment)
-            transaction.a()
+            transaction.add(R.id.flContent, fragment)
+            transaction.commit()
 
         }
     }

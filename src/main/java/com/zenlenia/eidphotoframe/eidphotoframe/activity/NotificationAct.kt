@@ -12,10 +12,10 @@ import android.widget.ListView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.zenlenia.eidphotoframe.R
-import com.zenlenia.eidphotoframe.retrofit.Call
-import com.zenlenia.eidphotoframe.retrofit.Callback
-import com.zenlenia.eidphotoframe.retrofit.Response
-import com.zenlenia.eidphotoframe.retrofit.Retrofit
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
 import com.zenlenia.eidphotoframe.activity.MainActivity
 import com.zenlenia.eidphotoframe.adapter.NotificationAdapter
 import com.zenlenia.eidphotoframe.adkeys.AdUnitIds
@@ -154,10 +154,10 @@ class NotificationAct : AppCompatActivity() {
 
         AdSettings.addTestDevice(resources.getString(R.string.test_device))
         admobInterstitialAd = com.google.android.gms.ads.InterstitialAd(this)
-        admobInterstitialAd.setAdUnitId(AdUnitIds.admobInterstitialId)
+        admobInterstitialAd.setAdUnitId(AdUnitIds.adMobInterstitialId)
 
         AdSettings.addTestDevice(resources.getString(R.string.test_device))
-        InterstitialAd(this, AdUnitIds.fbInterstitialId)
+        InterstitialAd(this, AdUnitIds.facebookInterstitialId)
 
         adHelper = TaskCounter(this)
         sessionManager = UserSession(this)
@@ -178,7 +178,7 @@ class NotificationAct : AppCompatActivity() {
             // adManager gets notificationListener, so the type strings passed to handleAction
             // below are the ones that listener matches.
             adManager = AdUnitIds(this, notificationListener)
-            adManager!!.loadBanner(findViewById<LinearLayout>(ViewIds.li_ads))
+            adManager!!.showBanner(findViewById<LinearLayout>(ViewIds.li_ads))
         } else {
             Toast.makeText(this, "no internet conncetion", Toast.LENGTH_SHORT).show()
         }
@@ -270,7 +270,7 @@ class NotificationAct : AppCompatActivity() {
      */
     fun createApiService(): ApiInterface {
         val retrofitService: Retrofit = Retrofit.Builder().baseUrl(AppConfig.baseUrl)
-            .a(com.zenlenia.eidphotoframe.b5.a.a())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
             .build()
 
         return retrofitService.create(ApiInterface::class.java)

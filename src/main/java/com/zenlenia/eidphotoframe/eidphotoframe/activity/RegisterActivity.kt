@@ -14,13 +14,13 @@ import com.zenlenia.eidphotoframe.R
 import com.zenlenia.eidphotoframe.ads.AppConfig
 import com.zenlenia.eidphotoframe.ads.TaskCounter
 import com.zenlenia.eidphotoframe.ads.UserSession
-import com.zenlenia.eidphotoframe.net.StringRequest
-import com.zenlenia.eidphotoframe.net.Volley
-import com.zenlenia.eidphotoframe.request.DefaultRetryPolicy
-import com.zenlenia.eidphotoframe.request.Request
-import com.zenlenia.eidphotoframe.request.RequestQueue
-import com.zenlenia.eidphotoframe.request.Response
-import com.zenlenia.eidphotoframe.request.VolleyError
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import com.zenlenia.eidphotoframe.ui.ToastUtils
 import com.kaopiz.kprogresshud.KProgressHUD
 import org.json.JSONException
@@ -136,7 +136,7 @@ class RegisterActivity : AppCompatActivity() {
                     passwordField.error = "Please enter password"
                 } else if (!isSame(password, confirmPassword)) {
                     confirmPassEdit.error = "Password not match"
-                } else if (!AppConfig.isVpnActive) {
+                } else if (!AppConfig.isVpnActive()) {
                     precise = AppConfig.scramble(mobile, K())
                     sendRegistration(referralCode, name, password, mobile)
                 }

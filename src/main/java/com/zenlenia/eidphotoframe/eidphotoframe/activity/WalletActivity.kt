@@ -41,7 +41,7 @@ class WalletActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         val fragmentManager: FragmentManager = getSupportFragmentManager()
-        fragmentManager.a().a(R.id.flContent, fragment).a()
+        fragmentManager.beginTransaction().add(R.id.flContent, fragment).commit()
         val backAc = findViewById<ImageView>(ViewIds.img_back)
         backAc.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

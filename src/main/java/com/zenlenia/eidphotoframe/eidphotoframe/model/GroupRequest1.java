@@ -1,7 +1,7 @@
 package com.zenlenia.eidphotoframe.eidphotoframe.model;
 
-import com.zenlenia.eidphotoframe.annotations.Expose;
-import com.zenlenia.eidphotoframe.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class GroupRequest1 {
     @Expose

@@ -1,7 +1,7 @@
 package com.zenlenia.eidphotoframe.eidphotoframe.model;
 
-import com.zenlenia.eidphotoframe.json.Expose;
-import com.zenlenia.eidphotoframe.json.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
