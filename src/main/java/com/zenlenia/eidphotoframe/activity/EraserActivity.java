@@ -1,5 +1,6 @@
 package com.zenlenia.eidphotoframe.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -31,6 +32,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 		eraseMode = true;
 		autoEraseMode = false;
 		eraserView = new EraserView(this, BitmapHolder.selectedBitmap);
+		// setImageBitmap fits the picture to the view and bounds the zoom. Its bitmap becomes the
+		// view's scratch canvas (onSizeChanged), so it gets a mutable copy, not the shown picture.
+		eraserView.setImageBitmap(BitmapHolder.selectedBitmap.copy(Bitmap.Config.ARGB_8888, true));
 		RelativeLayout eraserContainer = findViewById(R.id.rl_eraser);
 		eraserContainer.addView(eraserView, new RelativeLayout.LayoutParams(-1, -1));
 

@@ -207,6 +207,7 @@ public class FreeHandCropActivity extends AppCompatActivity {
         Path path = new Path();
         // Points are used at face value against cropSource drawn at (0,0). This relies on
         // cropLayout being sized exactly to cropSource.
+        path.moveTo(CropDrawView.points.get(0).x, CropDrawView.points.get(0).y);
         for(int i=0;i<CropDrawView.points.size();i++)
         {
             path.lineTo(CropDrawView.points.get(i).x,CropDrawView.points.get(i).y);

@@ -256,6 +256,9 @@ class BonusTask : AppCompatActivity() {
 
             override fun onAdFailedToLoad(errorCode: Int) {
                 super.onAdFailedToLoad(errorCode)
+                if (hud.isShowing) {
+                    hud.a()
+                }
                 val next = Intent()
                 next.setClassName(packageName, "com.zenlenia.eidphotoframe.eidphotoframe.activity.ElevationAct" + position)
                 startActivity(next)

@@ -1,0 +1,115 @@
+package com.zenlenia.eidphotoframe.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlenia.eidphotoframe.R;
+import com.zenlenia.eidphotoframe.Waits;
+import com.zenlenia.eidphotoframe.ads.AppConfig;
+import com.zenlenia.eidphotoframe.ads.UserSession;
+import com.zenlenia.eidphotoframe.eidphotoframe.activity.GroupActivity;
+import com.zenlenia.eidphotoframe.eidphotoframe.activity.LoginActivity;
+import com.zenlenia.eidphotoframe.eidphotoframe.activity.NotificationAct;
+import com.zenlenia.eidphotoframe.ids.ViewIds;
+import com.zenlenia.stubserver.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+    private BackendServer server;
+    private UserSession session;
+
+    @Before
+    public void logIn() throws IOException {
+        server = BackendServer.start();
+        AppConfig.INSTANCE.setBaseUrl(server.baseUrl());
+        session = new UserSession(RuntimeEnvironment.getApplication());
+        session.setUserId("1001");
+        session.setLoggedIn(true);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheMembersThisMemberReferred() throws IOException {
+        register("EID1001", "Second Member", "9000000002");
+        register("EID1001", "Third Member", "9000000003");
+        register("EID1002", "Fourth Member", "9000000004");
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        assertEquals("Group History", ((TextView) group.findViewById(ViewIds.tv_name)).getText().toString());
+        ListView list = group.findViewById(R.id.list_group);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, group.findViewById(R.id.li_empty).getVisibility());
+        assertEquals("9000000002 Second Member 1", row(list, 0));
+        assertEquals("9000000003 Third Member 0", row(list, 1));
+    }
+
+    @Test
+    public void showsTheEmptyLayoutWhenNoneWereReferred() {
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        Waits.until(() -> group.findViewById(R.id.li_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, group.findViewById(R.id.list_group).getVisibility());
+    }
+
+    @Test
+    public void anUnknownMemberIsSentToLogin() {
+        session.setUserId("999");
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        Waits.until(group::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(session.isLoggedIn());
+    }
+
+    @Test
+    public void backReturnsToNotifications() {
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        group.findViewById(ViewIds.img_back).performClick();
+        assertTrue(group.isFinishing());
+        assertEquals(NotificationAct.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
+
+        GroupActivity other = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+        assertEquals(NotificationAct.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.txt_number)).getText() + " "
+                + ((TextView) row.findViewById(R.id.txt_name)).getText() + " "
+                + ((TextView) row.findViewById(R.id.txt_count)).getText();
+    }
+
+    private void register(String ref, String name, String mobile) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "register").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("Ref=" + ref + "&Fnm=" + name.replace(' ', '+') + "&Pwd=secret1&Uid=" + mobile + "&Alt=key")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().close();
+    }
+}

@@ -1,0 +1,112 @@
+package com.zenlenia.eidphotoframe.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlenia.eidphotoframe.R;
+import com.zenlenia.eidphotoframe.Waits;
+import com.zenlenia.eidphotoframe.ads.AppConfig;
+import com.zenlenia.eidphotoframe.ads.UserSession;
+import com.zenlenia.eidphotoframe.eidphotoframe.activity.HistoryActivity;
+import com.zenlenia.eidphotoframe.eidphotoframe.activity.LoginActivity;
+import com.zenlenia.eidphotoframe.eidphotoframe.activity.NotificationAct;
+import com.zenlenia.eidphotoframe.ids.ViewIds;
+import com.zenlenia.stubserver.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+    private BackendServer server;
+    private UserSession session;
+
+    @Before
+    public void logIn() throws IOException {
+        server = BackendServer.start();
+        AppConfig.INSTANCE.setBaseUrl(server.baseUrl());
+        session = new UserSession(RuntimeEnvironment.getApplication());
+        session.setUserId("1001");
+        session.setLoggedIn(true);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheWithdrawalsAsPendingInRs() throws IOException {
+        HistoryActivity none = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        Waits.until(() -> none.findViewById(R.id.li_empty).getVisibility() == View.VISIBLE);
+
+        withdraw("20");
+        withdraw("15");
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        assertEquals("History", ((TextView) history.findViewById(ViewIds.tv_name)).getText().toString());
+        ListView list = history.findViewById(R.id.list_history);
+        Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, history.findViewById(R.id.li_empty).getVisibility());
+        String today = LocalDate.now().toString();
+        assertEquals(today + " 9000000001 20 Rs Pending", row(list, 0));
+        assertEquals(today + " 9000000001 15 Rs Pending", row(list, 1));
+    }
+
+    @Test
+    public void anUnknownMemberIsSentToLogin() {
+        session.setUserId("999");
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        Waits.until(history::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(session.isLoggedIn());
+    }
+
+    @Test
+    public void backReturnsToNotifications() {
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        history.findViewById(ViewIds.img_back).performClick();
+        assertTrue(history.isFinishing());
+        assertEquals(NotificationAct.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+
+        HistoryActivity other = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+        assertEquals(NotificationAct.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.txt_date)).getText() + " "
+                + ((TextView) row.findViewById(R.id.txt_number)).getText() + " "
+                + ((TextView) row.findViewById(R.id.txt_amount)).getText() + " "
+                + ((TextView) row.findViewById(R.id.txt_status)).getText();
+    }
+
+    private void withdraw(String amount) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "recharge").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"uid\":\"1001\",\"enamt\":\"" + amount + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().close();
+    }
+}
