@@ -16,6 +16,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import com.zenlenia.eidphotoframe.activity.MainActivity
 import com.zenlenia.eidphotoframe.adapter.NotificationAdapter
 import com.zenlenia.eidphotoframe.adkeys.AdUnitIds
@@ -270,7 +271,7 @@ class NotificationAct : AppCompatActivity() {
      */
     fun createApiService(): ApiInterface {
         val retrofitService: Retrofit = Retrofit.Builder().baseUrl(AppConfig.baseUrl)
-            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
 
         return retrofitService.create(ApiInterface::class.java)
