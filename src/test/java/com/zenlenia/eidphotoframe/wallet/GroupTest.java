@@ -9,47 +9,33 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlenia.eidphotoframe.Backend;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.Waits;
-import com.zenlenia.eidphotoframe.ads.AppConfig;
 import com.zenlenia.eidphotoframe.ads.UserSession;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.GroupActivity;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.LoginActivity;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.NotificationAct;
 import com.zenlenia.eidphotoframe.ids.ViewIds;
-import com.zenlenia.stubserver.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private UserSession session;
 
     @Before
-    public void logIn() throws IOException {
-        server = BackendServer.start();
-        AppConfig.INSTANCE.setBaseUrl(server.baseUrl());
-        session = new UserSession(RuntimeEnvironment.getApplication());
-        session.setUserId("1001");
-        session.setLoggedIn(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+    public void logIn() {
+        session = backend.logInSeedMember();
     }
 
     @Test
@@ -103,13 +89,6 @@ public class GroupTest {
     }
 
     private void register(String ref, String name, String mobile) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "register").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("Ref=" + ref + "&Fnm=" + name.replace(' ', '+') + "&Pwd=secret1&Uid=" + mobile + "&Alt=key")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        connection.getInputStream().close();
+        backend.post("register", "Ref=" + ref + "&Fnm=" + name.replace(' ', '+') + "&Pwd=secret1&Uid=" + mobile + "&Alt=key");
     }
 }

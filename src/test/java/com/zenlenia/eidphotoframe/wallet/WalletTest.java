@@ -10,45 +10,33 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zenlenia.eidphotoframe.Backend;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.Waits;
-import com.zenlenia.eidphotoframe.ads.AppConfig;
 import com.zenlenia.eidphotoframe.ads.UserSession;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.LoginActivity;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.NotificationAct;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.WalletActivity;
 import com.zenlenia.eidphotoframe.ids.ViewIds;
-import com.zenlenia.stubserver.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private UserSession session;
 
     @Before
-    public void logIn() throws IOException {
-        server = BackendServer.start();
-        AppConfig.INSTANCE.setBaseUrl(server.baseUrl());
-        session = new UserSession(RuntimeEnvironment.getApplication());
-        session.setUserId("1001");
-        session.setLoggedIn(true);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+    public void logIn() {
+        session = backend.logInSeedMember();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,15 +15,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.zenlenia.eidphotoframe.Backend;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.Waits;
-import com.zenlenia.eidphotoframe.ads.AppConfig;
 import com.zenlenia.eidphotoframe.ads.TaskCounter;
-import com.zenlenia.eidphotoframe.ads.UserSession;
-import com.zenlenia.stubserver.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,39 +32,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BonusTaskTest {
     private static final String ACT = "com.zenlenia.eidphotoframe.eidphotoframe.activity.ElevationAct";
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void logIn() throws IOException {
-        server = BackendServer.start();
-        AppConfig.INSTANCE.setBaseUrl(server.baseUrl());
-        Context context = RuntimeEnvironment.getApplication();
-        UserSession session = new UserSession(context);
-        session.setUserId("1001");
-        session.setReferralCode("EID1001");
-        session.setLoggedIn(true);
-        session.setMobile("9000000001");
-        new TaskCounter(context).setCombined("combined-key");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+    public void logIn() {
+        backend.logInSeedMember();
+        new TaskCounter(RuntimeEnvironment.getApplication()).setCombined("combined-key");
     }
 
     @Test
     public void listShowsNamesAndStatusAndOnlyTheNextTaskOpens() throws IOException {
-        post("complete", "uid=1001&alterkey=x&levelNo=1");
+        backend.post("complete", "uid=1001&alterkey=x&levelNo=1");
         BonusTask list = openList();
         assertEquals("Visit the website", title(list, 0));
         assertEquals("Read the article", title(list, 1));
@@ -86,15 +67,15 @@ public class BonusTaskTest {
 
     @Test
     public void impressionTasksOpenAfterTheFacebookOrGoogleAdFails() throws IOException {
-        post("complete", "uid=1001&alterkey=x&levelNo=1");
-        post("complete", "uid=1001&alterkey=x&levelNo=2");
+        backend.post("complete", "uid=1001&alterkey=x&levelNo=1");
+        backend.post("complete", "uid=1001&alterkey=x&levelNo=2");
         BonusTask list = openList();
         card(list, 2).performClick();
         Waits.until(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(ACT + "2", shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        post("complete", "uid=1001&alterkey=x&levelNo=3");
+        backend.post("complete", "uid=1001&alterkey=x&levelNo=3");
         BonusTask fresh = openList();
         card(fresh, 3).performClick();
         Waits.until(() -> shadowOf(fresh).peekNextStartedActivity() != null);
@@ -127,7 +108,7 @@ public class BonusTaskTest {
         assertEquals(R.drawable.donet, icon(fresh, 0));
         card(fresh, 1).performClick();
         assertEquals(ACT + "1", shadowOf(fresh).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(post("remuneration", "{\"uid\":\"1001\"}").contains("\"totalEarn\":\"55\""));
+        assertTrue(backend.post("remuneration", "{\"uid\":\"1001\"}").contains("\"totalEarn\":\"55\""));
     }
 
     @Test
@@ -143,8 +124,8 @@ public class BonusTaskTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        assertTrue(post("remuneration", "{\"uid\":\"1001\"}").contains("\"totalEarn\":\"50\""));
-        assertFalse(post("tasks", "uid=1001&alterkey=x").contains("\"isDone\":\"true\""));
+        assertTrue(backend.post("remuneration", "{\"uid\":\"1001\"}").contains("\"totalEarn\":\"50\""));
+        assertFalse(backend.post("tasks", "uid=1001&alterkey=x").contains("\"isDone\":\"true\""));
     }
 
     private BonusTask openList() {
@@ -170,17 +151,5 @@ public class BonusTaskTest {
     private static int icon(Activity list, int position) {
         ImageView status = row(list, position).findViewById(R.id.img_status);
         return shadowOf(status.getDrawable()).getCreatedFromResId();
-    }
-
-    private String post(String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

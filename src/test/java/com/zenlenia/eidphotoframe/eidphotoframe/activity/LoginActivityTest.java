@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.zenlenia.eidphotoframe.Backend;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.Waits;
-import com.zenlenia.eidphotoframe.ads.AppConfig;
 import com.zenlenia.eidphotoframe.ads.UserSession;
-import com.zenlenia.stubserver.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = BackendServer.start();
-        AppConfig.INSTANCE.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static void submit(LoginActivity act, String mobile, String pass) {
         ((EditText) act.findViewById(R.id.ed_mob)).setText(mobile);

@@ -10,44 +10,31 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlenia.eidphotoframe.Backend;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.Waits;
 import com.zenlenia.eidphotoframe.activity.MainActivity;
-import com.zenlenia.eidphotoframe.ads.AppConfig;
 import com.zenlenia.eidphotoframe.ads.UserSession;
-import com.zenlenia.stubserver.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private UserSession session;
     private NotificationAct act;
 
     @Before
-    public void setUp() throws IOException {
-        server = BackendServer.start();
-        AppConfig.INSTANCE.setBaseUrl(server.baseUrl());
-        session = new UserSession(RuntimeEnvironment.getApplication());
-        session.setUserId("1001");
-        session.setMobile("9000000001");
-        session.setLoggedIn(true);
+    public void setUp() {
+        session = backend.logInSeedMember();
         act = Robolectric.buildActivity(NotificationAct.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private String started() {

@@ -10,14 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.zenlenia.eidphotoframe.Backend;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.Waits;
-import com.zenlenia.eidphotoframe.ads.AppConfig;
 import com.zenlenia.eidphotoframe.ads.UserSession;
-import com.zenlenia.stubserver.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = BackendServer.start();
-        AppConfig.INSTANCE.setBaseUrl(server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     static void submit(RegisterActivity act, String ref, String name, String mobile, String pass, String confirm) {
         ((EditText) act.findViewById(R.id.ed_referal)).setText(ref);
