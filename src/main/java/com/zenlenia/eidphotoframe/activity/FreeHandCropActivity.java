@@ -426,13 +426,13 @@ public class FreeHandCropActivity extends AppCompatActivity {
         }
     }
     public void finishCrop() {
-        // rootRelative starts INVISIBLE, and it must be visible before the capture.
-        rootLayout.setVisibility(View.VISIBLE);
         // With no points drawn, nothing is cropped and the activity stays open.
         if (CropDrawView.points.size() == 0) {
             Toast.makeText(this, "Please crop it", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         } else {
+            // rootRelative starts INVISIBLE, and it must be visible before the capture.
+            rootLayout.setVisibility(View.VISIBLE);
             boolean boolean_value = CropDrawView.isEraseMode();
             System.out.println("boolean_value" + boolean_value);
             applyMaskedCrop(boolean_value);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -49,6 +50,12 @@ public class CropActivityTest {
         assertEquals("Please crop it", ShadowToast.getTextOfLatestToast());
         assertFalse(crop.isFinishing());
         assertNull(shadowOf(crop).getNextStartedActivity());
+        // The picture still shows: the centre of the screen's crop area is the green square.
+        View screen = (View) cropLayout.getParent();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int centre = shot.getPixel(cropLayout.getLeft() + cropLayout.getWidth() / 2, cropLayout.getTop() + cropLayout.getHeight() / 2);
+        assertTrue(Color.green(centre) > Color.red(centre));
 
         PhotoFlow.draw(cropLayout.getChildAt(0), PhotoFlow.SQUARE);
         ImageEditingActivity editor = PhotoFlow.cropIntoEditor(crop);
