@@ -21,7 +21,6 @@ import com.zenlenia.eidphotoframe.ads.UserSession
 import com.zenlenia.eidphotoframe.ui.ToastUtils
 import org.json.JSONException
 import org.json.JSONObject
-import java.util.regex.Pattern
 
 class LoginActivity : AppCompatActivity() {
 
@@ -62,7 +61,7 @@ class LoginActivity : AppCompatActivity() {
             val password = passwordField.text.toString()
 
             // Same checks as RegisterActivity: only the first failing field gets an error.
-            if (!Pattern.compile("^[0-9]{10}$").matcher(mobile).matches()) {
+            if (!RegisterActivity.isValidMobile(mobile)) {
                 mobileField.error = "Please enter mobile number"
             } else if (password.isEmpty()) {
                 passwordField.error = "Please enter password"

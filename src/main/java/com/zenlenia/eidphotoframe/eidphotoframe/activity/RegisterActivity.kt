@@ -82,6 +82,11 @@ class RegisterActivity : AppCompatActivity() {
          * before onCreate calls any of them.
          */
         init { System.loadLibrary("native-lib") }
+
+        fun isValidMobile(number: String): Boolean {
+            // Exactly ten ASCII digits; a leading "+", spaces or dashes fail.
+            return Pattern.compile("^[0-9]{10}$").matcher(number).matches()
+        }
     }
     // endregion
 
@@ -266,11 +271,6 @@ class RegisterActivity : AppCompatActivity() {
      * to be non-empty at this point.
      */
     private fun isSame(original: String, confirm: String) = original == confirm
-
-    private fun isValidMobile(number: String): Boolean {
-        // Exactly ten ASCII digits; a leading "+", spaces or dashes fail.
-        return Pattern.compile("^[0-9]{10}$").matcher(number).matches()
-    }
 
     private fun shuffleKey(): String {
         val source = keycombine()
