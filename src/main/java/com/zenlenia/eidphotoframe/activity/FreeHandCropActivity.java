@@ -35,9 +35,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zenlenia.eidphotoframe.utils.BitmapHolder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class FreeHandCropActivity extends AppCompatActivity {
     RelativeLayout cropLayout, closeLayout;
@@ -65,8 +65,8 @@ public class FreeHandCropActivity extends AppCompatActivity {
     public static Bitmap cropToContent(Bitmap bitmap) {
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
-        int left = 0;
-        for (int x = 0; x < width && left == 0; x++) {
+        int left = -1;
+        for (int x = 0; x < width && left == -1; x++) {
             for (int y = 0; y < height; y++) {
                 if (bitmap.getPixel(x, y) != 0) {
                     left = x;
@@ -74,8 +74,8 @@ public class FreeHandCropActivity extends AppCompatActivity {
                 }
             }
         }
-        int right = 0;
-        for (int x = width - 1; x >= 0 && right == 0; x--) {
+        int right = -1;
+        for (int x = width - 1; x >= 0 && right == -1; x--) {
             for (int y = 0; y < height; y++) {
                 if (bitmap.getPixel(x, y) != 0) {
                     right = x;
@@ -83,8 +83,8 @@ public class FreeHandCropActivity extends AppCompatActivity {
                 }
             }
         }
-        int top = 0;
-        for (int y = 0; y < height && top == 0; y++) {
+        int top = -1;
+        for (int y = 0; y < height && top == -1; y++) {
             for (int x = 0; x < width; x++) {
                 if (bitmap.getPixel(x, y) != 0) {
                     top = y;
@@ -92,8 +92,8 @@ public class FreeHandCropActivity extends AppCompatActivity {
                 }
             }
         }
-        int bottom = 0;
-        for (int y = height - 1; y >= 0 && bottom == 0; y--) {
+        int bottom = -1;
+        for (int y = height - 1; y >= 0 && bottom == -1; y--) {
             for (int x = 0; x < width; x++) {
                 if (bitmap.getPixel(x, y) != 0) {
                     bottom = y;
@@ -101,9 +101,10 @@ public class FreeHandCropActivity extends AppCompatActivity {
                 }
             }
         }
-        // Width and height come from the bound differences found above, not from the original
-        // size.
-        return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        // Width and height come from the bounds found above, not from the original size. A fully
+        // transparent bitmap has no bounds and is returned as it is.
+        if (left == -1) return bitmap;
+        return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
     }
 
     /**
@@ -255,9 +256,8 @@ public class FreeHandCropActivity extends AppCompatActivity {
         // pass this flag.
         cameFromImageSelection = getIntent().getExtras().getBoolean("CommingFromImageSelection");
         imageUri = Uri.parse(ima_uri);
-        try {
-            getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException e1) {
+        try (InputStream ignored = getContentResolver().openInputStream(imageUri)) {
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
         LinearLayout adcontainer = (LinearLayout) findViewById(R.id.rl_ads);
@@ -390,6 +390,7 @@ public class FreeHandCropActivity extends AppCompatActivity {
         public void run() {
             activity.saveTempBitmap(FreeHandCropActivity.cropToContent(activity.captureScreen()));
             Intent returnIntent = new Intent();
+            activity.eraseImageUri = Uri.fromFile(activity.tempFile);
             returnIntent.putExtra("erase_image",eraseImageUri.toString());
             // Result code 3 is what the caller receives alongside the erase_image extra.
             activity.setResult(3, returnIntent);

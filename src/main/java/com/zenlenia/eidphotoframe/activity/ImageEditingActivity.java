@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -36,19 +37,19 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Editor screen for the selected photo. Stickers and the selected sticker are held in static
- * fields, so they are shared by every instance of this activity.
+ * Editor screen for the selected photo. Each instance holds its own stickers and selected sticker.
  */
 public class ImageEditingActivity extends AppCompatActivity implements View.OnClickListener {
-	public static StickerView selectedSticker;
+	public StickerView selectedSticker;
 	/**
 	 * Stacking order of added stickers: the last entry counts as front-most, and onBringToFront
 	 * moves a sticker to the end.
 	 */
-	public static ArrayList<View> stickerViews = new ArrayList<>();
+	public ArrayList<View> stickerViews = new ArrayList<>();
 	RelativeLayout stickerContainer,backgroundContainer,adjustContainer;
 	RecyclerView recyclerView;
 	int textRequest = 66;
@@ -309,15 +310,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 		BitmapHolder.savedBitmap = finalBitmap;
 		new File(saveDirectory).mkdirs();
 		BitmapHolder.savedFile = new File(saveDirectory,  System.currentTimeMillis() +".png");
-		try {
-			FileOutputStream out = new FileOutputStream(BitmapHolder.savedFile);
-			// PNG is lossless, so the quality value 90 has no effect. A write failure is only
-			// printed, and the share screen opens anyway.
-			BitmapHolder.savedBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+		try (FileOutputStream out = new FileOutputStream(BitmapHolder.savedFile)) {
+			// PNG is lossless, so the quality value 90 has no effect. A write failure shows a
+			// message, and the share screen opens only for a complete file.
+			if (!BitmapHolder.savedBitmap.compress(Bitmap.CompressFormat.PNG, 90, out))
+				throw new IOException("PNG not written");
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		startActivity(new Intent(getApplicationContext(), ShareImageActivity.class));
 

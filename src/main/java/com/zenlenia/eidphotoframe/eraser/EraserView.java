@@ -343,13 +343,11 @@ public class EraserView extends View implements View.OnTouchListener {
 				directory.mkdirs();
 			}
 
-			FileOutputStream out = null;
-
-			try {
-				out = new FileOutputStream(new File(directory,
-						String.format("%s_%d.png", "cut_out_temp", historyIndex)));
+			try (FileOutputStream out = new FileOutputStream(new File(directory,
+						String.format("%s_%d.png", "cut_out_temp", historyIndex)))) {
 				result.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -385,9 +383,9 @@ public class EraserView extends View implements View.OnTouchListener {
 		draw(new Canvas(resultBitmap));
 		imageMatrix.postTranslate(globalX, globalY);
 
-		try {
-			resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(
-					new File(Environment.getExternalStorageDirectory() + "/" + "sign.png")));
+		try (FileOutputStream out = new FileOutputStream(
+				new File(Environment.getExternalStorageDirectory() + "/" + "sign.png"))) {
+			resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -508,8 +506,12 @@ public class EraserView extends View implements View.OnTouchListener {
 			
 
 			if (this.historyIndex < this.historyMax) {
-				this.bitmap = getRedoImage();
-				this.canvas.drawBitmap(this.bitmap, 0, 0, this.eraserPaint);
+				// A history file that is missing or unreadable leaves the current image.
+				Bitmap redoImage = getRedoImage();
+				if (redoImage != null) {
+					this.bitmap = redoImage;
+					this.canvas.drawBitmap(this.bitmap, 0, 0, this.eraserPaint);
+				}
 			}
 
 		}
@@ -549,8 +551,12 @@ public class EraserView extends View implements View.OnTouchListener {
 			
 
 			if (this.historyIndex > 1) {
-				this.bitmap = getUndoImage();
-				this.canvas.drawBitmap(this.bitmap, 0, 0, this.eraserPaint);
+				// A history file that is missing or unreadable leaves the current image.
+				Bitmap undoImage = getUndoImage();
+				if (undoImage != null) {
+					this.bitmap = undoImage;
+					this.canvas.drawBitmap(this.bitmap, 0, 0, this.eraserPaint);
+				}
 			}
 
 		} 
@@ -896,6 +902,10 @@ public class EraserView extends View implements View.OnTouchListener {
 					}
 
 				}
+				// After a finger of a pinch lifts, the gesture has ended and the other finger does
+				// not drag.
+				if (touchMode == 0)
+					break;
 				// user is dragging the image
 				imageMatrix.set(savedMatrix);
 				imageMatrix.postTranslate(e.getX() - lastTouch.x,
@@ -1033,6 +1043,9 @@ public class EraserView extends View implements View.OnTouchListener {
 
 				paints.add(p);
 				paths.add(currentPath);
+				// A new stroke drops the undone strokes, so redo cannot bring them back over it.
+				undonePaths.clear();
+				undonePaints.clear();
 				// The finished Path now belongs to paths, so a new one is needed for the next
 				// stroke.
 				currentPath = new Path();

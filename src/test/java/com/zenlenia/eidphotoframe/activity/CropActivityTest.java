@@ -7,10 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import com.zenlenia.eidphotoframe.utils.BitmapHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +78,22 @@ public class CropActivityTest {
         }
         assertTrue(last - first > 100);
         assertTrue(Math.abs(first - (cropped.getWidth() - 1 - last)) <= 2);
+    }
+
+    @Test
+    public void fromImageSelectionDoneHandsTheCropBack() throws Exception {
+        Intent intent = PhotoFlow.pickIntoCrop().getIntent().putExtra("CommingFromImageSelection", true);
+        FreeHandCropActivity crop = Robolectric.buildActivity(FreeHandCropActivity.class, intent).setup().get();
+        PhotoFlow.draw(((ViewGroup) crop.findViewById(R.id.crop_it)).getChildAt(0), PhotoFlow.SQUARE);
+        crop.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(crop.isFinishing());
+        assertEquals(3, shadowOf(crop).getResultCode());
+        Uri erased = Uri.parse(shadowOf(crop).getResultIntent().getStringExtra("erase_image"));
+        Bitmap cropped = BitmapFactory.decodeFile(erased.getPath());
+        int centre = cropped.getPixel(cropped.getWidth() / 2, cropped.getHeight() / 2);
+        assertTrue(Color.green(centre) > Color.red(centre));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /**
  * The picture is 640x400 and shows fitted at half size, so touches and result pixels are in the
@@ -142,7 +145,9 @@ public class EraserActivityTest {
         pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100);
         pinch(MotionEvent.ACTION_MOVE, 200);
         pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200);
-        touch(MotionEvent.ACTION_UP, cx - 50, view.getHeight() / 2f - top);
+        // the finger left on the screen moves on: the pinch has ended and the zoom stays
+        touch(MotionEvent.ACTION_MOVE, cx - 20, view.getHeight() / 2f - top);
+        touch(MotionEvent.ACTION_UP, cx - 20, view.getHeight() / 2f - top);
         assertEquals(B, screen().getPixel(190, view.getHeight() / 2));
 
         stroke(100, 160, 100);
@@ -175,6 +180,18 @@ public class EraserActivityTest {
         assertTrue(alpha(result, 230, 60) > 200); // the default offset would erase here
         assertEquals(0, result.getPixel(120, 30)); // A, auto-erased
         assertEquals(A2, result.getPixel(40, 180)); // 15 from A: outside threshold 10
+    }
+
+    @Test
+    public void autoEraseUndoWithoutItsHistoryFileKeepsThePicture() {
+        click(R.id.btn_auto_erase);
+        tap(80, 150); // A
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Temp/cut_out_temp_1.png").delete());
+        click(R.id.btn_undo);
+        Bitmap result = done();
+
+        assertEquals(0, result.getPixel(80, 50));
+        assertEquals(B, result.getPixel(200, 100));
     }
 
     @Test

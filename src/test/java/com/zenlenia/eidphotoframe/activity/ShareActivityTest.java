@@ -1,7 +1,9 @@
 package com.zenlenia.eidphotoframe.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,16 @@ public class ShareActivityTest {
         try (InputStream in = share.getContentResolver().openInputStream(uri)) {
             assertEquals(saved.getWidth(), BitmapFactory.decodeStream(in).getWidth());
         }
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndOpensNoShareScreen() throws Exception {
+        ImageEditingActivity editor = PhotoFlow.editorOfSquare();
+        // A file where the save folder should be: the folder can't be made.
+        assertTrue(new File(editor.saveDirectory).createNewFile());
+
+        editor.findViewById(R.id.ll_save).performClick();
+        Waits.until(() -> "Image not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

@@ -42,8 +42,6 @@ public class TextStickerTest {
 
     @Before
     public void openEditor() {
-        ImageEditingActivity.stickerViews.clear();
-        ImageEditingActivity.selectedSticker = null;
         BitmapHolder.selectedBitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         editor = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
         container = editor.findViewById(R.id.rl_sticker);
@@ -55,9 +53,9 @@ public class TextStickerTest {
     public void doneAddsTheTextAsASelectedSticker() {
         StickerView sticker = addText("Eid");
 
-        assertEquals(Arrays.asList(sticker), ImageEditingActivity.stickerViews);
+        assertEquals(Arrays.asList(sticker), editor.stickerViews);
         assertSame(container, sticker.getParent());
-        assertSame(sticker, ImageEditingActivity.selectedSticker);
+        assertSame(sticker, editor.selectedSticker);
         // in edit: the delete corner at the top right, the border down to the bottom left
         assertEquals(Color.RED, pixel(sticker, cx + 75, cy - 75));
         assertEquals(Color.WHITE, pixel(sticker, cx - 75, cy + 75));
@@ -86,8 +84,8 @@ public class TextStickerTest {
         touch(MotionEvent.ACTION_DOWN, cx - 60, cy);
         touch(MotionEvent.ACTION_UP, cx - 60, cy);
 
-        assertSame(lower, ImageEditingActivity.selectedSticker);
-        assertEquals(Arrays.asList(upper, lower), ImageEditingActivity.stickerViews);
+        assertSame(lower, editor.selectedSticker);
+        assertEquals(Arrays.asList(upper, lower), editor.stickerViews);
         assertTrue(inEdit(lower, 0, 0));
         assertFalse(inEdit(upper, 80, 0));
     }
@@ -108,12 +106,12 @@ public class TextStickerTest {
 
         // just outside the bitmap, inside the delete corner
         touch(MotionEvent.ACTION_DOWN, cx + 80, cy - 80);
-        assertEquals(Arrays.asList(first), ImageEditingActivity.stickerViews);
+        assertEquals(Arrays.asList(first), editor.stickerViews);
         assertNull(second.getParent());
 
         // the first one is not in edit: the same touch leaves it
         touch(MotionEvent.ACTION_DOWN, cx + 80, cy - 80);
-        assertEquals(Arrays.asList(first), ImageEditingActivity.stickerViews);
+        assertEquals(Arrays.asList(first), editor.stickerViews);
         assertSame(container, first.getParent());
     }
 
@@ -138,7 +136,7 @@ public class TextStickerTest {
         ShadowActivity result = shadowOf(text);
         shadowOf(editor).receiveResult(started, result.getResultCode(), result.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        return (StickerView) ImageEditingActivity.stickerViews.get(ImageEditingActivity.stickerViews.size() - 1);
+        return (StickerView) editor.stickerViews.get(editor.stickerViews.size() - 1);
     }
 
     private void touch(int action, float x, float y) {
