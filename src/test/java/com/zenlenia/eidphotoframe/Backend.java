@@ -4,6 +4,8 @@ import com.zenlenia.eidphotoframe.ads.AppConfig;
 import com.zenlenia.eidphotoframe.ads.UserSession;
 import com.zenlenia.stubserver.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -11,12 +13,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 /** The stand-in backend for one test, on a free loopback port, with AppConfig.baseUrl pointed at it. */
 public final class Backend extends ExternalResource {
     private BackendServer server;
+    private HttpServer hold;
 
     @Override
     protected void before() throws IOException {
@@ -27,6 +32,7 @@ public final class Backend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        if (hold != null) hold.stop(0);
     }
 
     /** Stores the seed member's session, as a login does. */
@@ -37,6 +43,31 @@ public final class Backend extends ExternalResource {
         session.setMobile("9000000001");
         session.setLoggedIn(true);
         return session;
+    }
+
+    /**
+     * Points the app at a loopback server that holds each request until the returned latch counts
+     * down, then passes it on to the stand-in and hands back its answer.
+     */
+    public CountDownLatch holdAnswers() throws IOException {
+        CountDownLatch gate = new CountDownLatch(1);
+        hold = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        hold.createContext("/", exchange -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] answer = post(exchange.getRequestURI().getPath().substring(1),
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        hold.start();
+        AppConfig.INSTANCE.setBaseUrl("http://127.0.0.1:" + hold.getAddress().getPort() + "/");
+        return gate;
     }
 
     /** Posts a body straight to the backend, for a test's own setup or check, and returns the answer. */

@@ -64,6 +64,7 @@ public final class FragmentHistory extends BaseFragment {
                         listView.setVisibility(View.VISIBLE);
                         // As in GroupFragment, each entry gets a wrapper holding the whole list;
                         // HistoryAdapter reads row n from the nth wrapper's list.
+                        history.clear();
                         for (int i = 0; i < entries.size(); ++i) {
                             HistoryResponce responce = new HistoryResponce();
                             responce.setWdAppealLists(entries);
@@ -77,9 +78,11 @@ public final class FragmentHistory extends BaseFragment {
                     }
                 } else if (body.getEx().equalsIgnoreCase("01")) {
                     session.clearSession();
+                    // A user who has left the screen meanwhile is not taken to login.
+                    if (getActivity() == null) return;
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     requireActivity().finish();
                 }
@@ -89,7 +92,7 @@ public final class FragmentHistory extends BaseFragment {
             public void onFailure(Call<HistoryResponce> call, Throwable t) {
                 call.cancel();
                 hud.a();
-                if (t.toString().equalsIgnoreCase("java.net.SocketException: Network is unreachable"))
+                if (getActivity() != null && t.toString().equalsIgnoreCase("java.net.SocketException: Network is unreachable"))
                     Toast.makeText(requireContext(), "Network is Unrechable", Toast.LENGTH_LONG).show();
             }
         });

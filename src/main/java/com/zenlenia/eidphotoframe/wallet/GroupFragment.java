@@ -42,8 +42,7 @@ import java.util.List;
 public final class GroupFragment extends BaseFragment {
 
     /**
-     * Backing list for GroupAdapter; it is appended to on each successful load and never cleared
-     * in this class.
+     * Backing list for GroupAdapter; each successful load replaces its entries.
      */
     private final ArrayList<GroupResponce> groups = new ArrayList<>();
 
@@ -103,8 +102,8 @@ public final class GroupFragment extends BaseFragment {
                 Intrinsics.checkParameterIsNotNull(response, "response");
                 ((KProgressHUD) hudRef.element).a();
 
-                // A null body throws here, outside the try below, before the error code is read.
-                if (response.body() == null) throw new NullPointerException();
+                // A null body, as a non-success status gives, leaves the views as they are.
+                if (response.body() == null) return;
                 String errorCode = ((GroupResponce) response.body())
                         .getEx$app_release();
 
@@ -144,8 +143,8 @@ public final class GroupFragment extends BaseFragment {
                                 int size = list.size();
 
                                 // Each pass adds one wrapper holding the whole child list and
-                                // rebuilds the adapter, so three children add three entries per
-                                // load.
+                                // rebuilds the adapter, so three children give three entries.
+                                groups.clear();
                                 for (int i = 0; i < size; ++i) {
                                     GroupResponce responce = new GroupResponce();
                                     if (response.body() == null) throw new NullPointerException();
@@ -184,9 +183,11 @@ public final class GroupFragment extends BaseFragment {
                     session.clearSession();
 
                     FragmentActivity activity = getActivity();
+                    // A user who has left the screen meanwhile is not taken to login.
+                    if (activity == null) return;
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.addFlags(67108864);
-                    intent.setFlags(268435456);
+                    intent.addFlags(268435456);
                     startActivity(intent);
                     // The host activity is finished after login starts, so it is not left running
                     // behind the login screen.
@@ -203,9 +204,9 @@ public final class GroupFragment extends BaseFragment {
                 call.cancel();
                 ((KProgressHUD) hudRef.element).a();
 
-                // Only this exact message, compared ignoring case, gets a toast; other failures
-                // just close the spinner.
-                if (StringsKt.equals(t.toString(),
+                // Only this exact message, compared ignoring case, gets a toast, while the screen
+                // is still shown; other failures just close the spinner.
+                if (getActivity() != null && StringsKt.equals(t.toString(),
                         "java.net.SocketException: Network is unreachable", true))
                     Toast.makeText(requireContext(), "Network is Unrechable", Toast.LENGTH_LONG).show();
             }

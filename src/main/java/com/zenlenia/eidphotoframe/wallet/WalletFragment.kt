@@ -342,6 +342,8 @@ class WalletFragment : BaseFragment() {
                     }
                 } else if (status.equals("01", true)) {
                     userSession!!.clearSession()
+                    // A user who has left the screen meanwhile is not taken to login.
+                    if (activity == null) return
                     val i = Intent(activity, LoginActivity::class.java)
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -2,6 +2,7 @@ package com.zenlenia.eidphotoframe.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.zenlenia.eidphotoframe.Backend;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.Waits;
+import com.zenlenia.eidphotoframe.ads.AppConfig;
 import com.zenlenia.eidphotoframe.ads.UserSession;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.GroupActivity;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.LoginActivity;
@@ -24,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -66,6 +71,33 @@ public class GroupTest {
         Waits.until(group::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
         assertFalse(session.isLoggedIn());
+    }
+
+    @Test
+    public void aServerErrorLeavesTheScreenAsItIs() {
+        AppConfig.INSTANCE.setBaseUrl(AppConfig.INSTANCE.getBaseUrl() + "gone/");
+        GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(group.isFinishing());
+        assertTrue(session.isLoggedIn());
+    }
+
+    @Test
+    public void aConfigurationChangeKeepsOneList() {
+        ActivityController<GroupActivity> controller = Robolectric.buildActivity(GroupActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void anUnknownMemberWhoHasLeftIsNotSentToLogin() throws IOException {
+        session.setUserId("999");
+        CountDownLatch answer = backend.holdAnswers();
+        ActivityController<GroupActivity> controller = Robolectric.buildActivity(GroupActivity.class).setup();
+        controller.pause().stop().destroy();
+        answer.countDown();
+        Waits.until(() -> !session.isLoggedIn());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -105,7 +105,6 @@ class BonusTask : AppCompatActivity() {
     // click handler of the back button in the layout
      fun back(view: View) {
 
-        onBackPressed()
         val b = NotificationAct::class.java
         val i = Intent(this, b)
         startActivity(i)
@@ -156,8 +155,8 @@ class BonusTask : AppCompatActivity() {
                         try {
                             val jobjMain = JSONObject(response)
                             // Both "appSize" and "taskList" must be present. A missing key, or a
-                            // missing field in any item, throws JSONException, and the items
-                            // parsed before it stay in the list.
+                            // missing field in any item, throws JSONException: the items parsed
+                            // before it stay in the list, and a message says something went wrong.
                             AppConfig.sessionId = jobjMain.getString("appSize")
                             val jarrData = jobjMain.getJSONArray("taskList")
                             // Items are appended to historyList, which is never cleared here, so
@@ -195,6 +194,7 @@ class BonusTask : AppCompatActivity() {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            ToastUtils.makeText(context, "Something went wrong").show()
                         }
                     }
                 },
@@ -216,7 +216,6 @@ class BonusTask : AppCompatActivity() {
 
                 }
             }
-            Volley.newRequestQueue(context).add(jsonRequest)
             // no initial timeout, a single retry
             jsonRequest.setRetryPolicy(
                 DefaultRetryPolicy(
@@ -225,12 +224,15 @@ class BonusTask : AppCompatActivity() {
                     1.0f
                 )
             )
+            Volley.newRequestQueue(context).add(jsonRequest)
 
         }
     }
 
 
     private fun showRewardedAd(position: Int) {
+        // The ad of this click: a row bound meanwhile replaces the field, not this one.
+        val bannerAd = this.bannerAd
         val hud: KProgressHUD = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.setCancellable(false)
@@ -281,6 +283,8 @@ class BonusTask : AppCompatActivity() {
     }
 
     private fun showInterstitialAd(position: Int) {
+        // The ad of this click: a row bound meanwhile replaces the field, not this one.
+        val interstitialAd = this.interstitialAd
         val hud: KProgressHUD = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.setCancellable(false)
@@ -380,7 +384,7 @@ class BonusTask : AppCompatActivity() {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             // New ad objects replace the activity's fields on every getView call. A click
             // therefore uses the ads from the most recently bound row, and bannerAd is always
-            // assigned before any click can reach showRewardedAd.
+            // assigned before any click can reach showRewardedAd, which keeps the one it loads.
             interstitialAd = InterstitialAd(context, AdUnitIds.facebookInterstitialId)
             bannerAd = com.google.android.gms.ads.InterstitialAd(context)
             bannerAd.setAdUnitId(AdUnitIds.adMobInterstitialId)

@@ -20,7 +20,7 @@ class GroupActivity : AppCompatActivity() {
 
 
     /**
-     * Adds [fragment] to the content container.
+     * Adds [fragment] to the content container, unless a restored one already fills it.
      */
     fun showFragment(fragment: Fragment) {
         try {
@@ -30,7 +30,9 @@ class GroupActivity : AppCompatActivity() {
             e.printStackTrace()
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
-            transaction.add(R.id.flContent, fragment)
+            // After a configuration change the restored fragment already fills the container.
+            if (fragmentManager.findFragmentById(R.id.flContent) == null)
+                transaction.add(R.id.flContent, fragment)
             transaction.commit()
 
         }

@@ -21,7 +21,7 @@ class HistoryActivity : AppCompatActivity() {
     private var currentFragment: Fragment? = null
 
     /**
-     * Adds [fragment] to the content container.
+     * Adds [fragment] to the content container, unless a restored one already fills it.
      */
     fun showFragment(fragment: Fragment) {
         try {
@@ -31,7 +31,9 @@ class HistoryActivity : AppCompatActivity() {
             e.printStackTrace()
             val fragmentManager = supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
-            transaction.add(R.id.flContent, fragment)
+            // After a configuration change the restored fragment already fills the container.
+            if (fragmentManager.findFragmentById(R.id.flContent) == null)
+                transaction.add(R.id.flContent, fragment)
             transaction.commit()
 
         }

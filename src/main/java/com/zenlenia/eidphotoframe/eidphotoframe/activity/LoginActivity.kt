@@ -77,6 +77,12 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // The queue made in onCreate stops with the screen, so its threads do not pile up.
+        requestQueue.stop()
+        super.onDestroy()
+    }
+
     private fun sendLogin(mobileNumber: String, passwordValue: String) {
         // With no network nothing is shown and no request is made.
         if (AppConfig.isNetworkConnected(this@LoginActivity)) {
@@ -109,6 +115,7 @@ class LoginActivity : AppCompatActivity() {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        ToastUtils.makeText(applicationContext, "Something went wrong", Toast.LENGTH_LONG).show()
                     }
                 },
                 Response.ErrorListener { error ->
@@ -125,8 +132,8 @@ class LoginActivity : AppCompatActivity() {
                 }
             }
 
-            requestQueue.add(request)
             request.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
+            requestQueue.add(request)
         }
     }
 }

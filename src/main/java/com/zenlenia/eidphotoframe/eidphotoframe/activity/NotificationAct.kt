@@ -89,8 +89,9 @@ class NotificationAct : AppCompatActivity() {
                 override fun onResponse(call: Call<NotiResponce>, response: Response<NotiResponce>) {
                     hud.dismiss()
                     // A non-null ex field means the server reported an error instead of a list.
-                    // Any ex other than "01" does nothing, so the list is left as it was.
-                    val msg = response.body()!!.ex
+                    // Any ex other than "01" does nothing, so the list is left as it was. A
+                    // non-success status has no body, and so no ex.
+                    val msg = response.body()?.ex
                     if (msg != null) {
                         // "01" ends the session: stored session data is cleared and the user is
                         // sent to LoginActivity.
@@ -99,7 +100,7 @@ class NotificationAct : AppCompatActivity() {
                             sessionManager!!.clearSession()
                             val intent = Intent(this@NotificationAct, LoginActivity::class.java)
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             startActivity(intent)
                             finish()
                         }
@@ -120,7 +121,8 @@ class NotificationAct : AppCompatActivity() {
                                 }
                             }
                         } catch (e: Exception) {
-                            // failures while filling the list are ignored
+                            // a failure while filling the list says so
+                            Toast.makeText(this@NotificationAct, "Something went wrong", Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -142,8 +144,9 @@ class NotificationAct : AppCompatActivity() {
      */
     override fun onBackPressed() {
         val intent = Intent(this, MainActivity::class.java)
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         startActivity(intent)
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+        finish()
     }
 
     @SuppressLint("WrongViewCast")
@@ -163,8 +166,10 @@ class NotificationAct : AppCompatActivity() {
         adHelper = TaskCounter(this)
         sessionManager = UserSession(this)
         val adView = findViewById<View>(R.id.li_ads) as LinearLayout
-        // Offline, neither the notification request nor the banner runs, and only a toast is
-        // shown.
+        // adManager gets notificationListener, so the type strings passed to handleAction
+        // below are the ones that listener matches. It is made offline too, for the buttons.
+        adManager = AdUnitIds(this, notificationListener)
+        // Offline, neither the notification request nor the banner runs, and a toast is shown.
         if (AppConfig.isNetworkConnected(this)) {
             // The list is requested only while the user is not flagged and no VPN is active.
             // Finding a VPN sets the flag, and once isFlagged() is true this screen never requests
@@ -176,9 +181,6 @@ class NotificationAct : AppCompatActivity() {
                     loadNotifications()
                 }
             }
-            // adManager gets notificationListener, so the type strings passed to handleAction
-            // below are the ones that listener matches.
-            adManager = AdUnitIds(this, notificationListener)
             adManager!!.showBanner(findViewById<LinearLayout>(ViewIds.li_ads))
         } else {
             Toast.makeText(this, "no internet conncetion", Toast.LENGTH_SHORT).show()
@@ -248,7 +250,7 @@ class NotificationAct : AppCompatActivity() {
                         sessionManager!!.clearSession()
                         val intent = Intent(this@NotificationAct, LoginActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
                         finish()
                     }

@@ -149,6 +149,12 @@ class RegisterActivity : AppCompatActivity() {
         })
     }
 
+    override fun onDestroy() {
+        // The queue made in onCreate stops with the screen, so its threads do not pile up.
+        requestQueue.stop()
+        super.onDestroy()
+    }
+
     private fun sendRegistration(referral: String, fullName: String, passwordValue: String, mobileNumber: String) {
         // With no network nothing is shown and no request is made.
         if (AppConfig.isNetworkConnected(this@RegisterActivity)) {
@@ -197,6 +203,7 @@ class RegisterActivity : AppCompatActivity() {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        ToastUtils.makeText(applicationContext, "Something went wrong", Toast.LENGTH_LONG).show()
                     }
                 },
                 object : Response.ErrorListener {
@@ -243,8 +250,8 @@ class RegisterActivity : AppCompatActivity() {
                 }
             }
 
-            requestQueue.add(request)
             request.retryPolicy = DefaultRetryPolicy(0, 1, 1f)
+            requestQueue.add(request)
         }
     }
 

@@ -30,8 +30,8 @@ class WalletActivity : AppCompatActivity() {
     }
 
     /**
-     * Adds the given fragment to flContent and wires the toolbar back button. It is called once,
-     * from onCreate.
+     * Adds the given fragment to flContent, unless a restored one already fills it, and wires the
+     * toolbar back button. It is called once, from onCreate.
      */
     fun loadFragment(fragment: Fragment) {
         try {
@@ -41,7 +41,9 @@ class WalletActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         val fragmentManager: FragmentManager = getSupportFragmentManager()
-        fragmentManager.beginTransaction().add(R.id.flContent, fragment).commit()
+        // After a configuration change the restored fragment already fills the container.
+        if (fragmentManager.findFragmentById(R.id.flContent) == null)
+            fragmentManager.beginTransaction().add(R.id.flContent, fragment).commit()
         val backAc = findViewById<ImageView>(ViewIds.img_back)
         backAc.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

@@ -41,16 +41,16 @@ public final class GroupResponce1 {
         private String point;
         @Expose
         @SerializedName("seconds")
-        private Void seconds;
+        private String seconds;
         @Expose
         @SerializedName("taskName")
-        private Void taskName;
+        private String taskName;
         @Expose
         @SerializedName("taskOn")
         private String taskOn;
         @Expose
         @SerializedName("url")
-        private Void url;
+        private String url;
         @Expose
         @SerializedName("username")
         private String username;
@@ -75,7 +75,7 @@ public final class GroupResponce1 {
             return (String) (Object) this.seconds;
         }
 
-        public final Void getSeconds_2() {
+        public final String getSeconds_2() {
             return this.seconds;
         }
 
@@ -83,7 +83,7 @@ public final class GroupResponce1 {
             return (String) (Object) this.taskName;
         }
 
-        public final Void getTaskName_2() {
+        public final String getTaskName_2() {
             return this.taskName;
         }
 
@@ -95,7 +95,7 @@ public final class GroupResponce1 {
             return (String) (Object) this.url;
         }
 
-        public final Void getUrl_2() {
+        public final String getUrl_2() {
             return this.url;
         }
 
@@ -114,15 +114,15 @@ public final class GroupResponce1 {
             this.isDone = isDone;
         }
 
-        public final void setSeconds(Void seconds) {
+        public final void setSeconds(String seconds) {
             this.seconds = seconds;
         }
 
-        public final void setTaskName(Void taskName) {
+        public final void setTaskName(String taskName) {
             this.taskName = taskName;
         }
 
-        public final void setUrl(Void url) {
+        public final void setUrl(String url) {
             this.url = url;
         }
     }

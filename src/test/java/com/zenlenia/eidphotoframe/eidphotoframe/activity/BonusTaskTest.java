@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,6 +64,15 @@ public class BonusTaskTest {
 
         card(list, 1).performClick();
         assertEquals(ACT + "1", shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBackButtonOpensNotificationsOnce() {
+        BonusTask list = openList();
+        ((ViewGroup) list.findViewById(R.id.titel_web_news).getParent()).getChildAt(0).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(NotificationAct.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

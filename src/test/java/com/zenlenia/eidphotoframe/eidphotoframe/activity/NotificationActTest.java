@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.zenlenia.eidphotoframe.Backend;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.Waits;
 import com.zenlenia.eidphotoframe.activity.MainActivity;
+import com.zenlenia.eidphotoframe.ads.AppConfig;
 import com.zenlenia.eidphotoframe.ads.UserSession;
 
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActTest {
@@ -71,6 +75,26 @@ public class NotificationActTest {
     }
 
     @Test
+    public void aServerErrorLeavesTheListEmpty() {
+        AppConfig.INSTANCE.setBaseUrl(AppConfig.INSTANCE.getBaseUrl() + "gone/");
+        NotificationAct failed = Robolectric.buildActivity(NotificationAct.class).setup().get();
+        Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ListView) failed.findViewById(R.id.list_news)).getAdapter());
+        assertFalse(failed.isFinishing());
+    }
+
+    @Test
+    public void offlineTheWalletButtonStillOpensTheWallet() {
+        ConnectivityManager connectivity = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NotificationAct offline = Robolectric.buildActivity(NotificationAct.class).setup().get();
+        assertEquals("no internet conncetion", ShadowToast.getTextOfLatestToast());
+        offline.findViewById(R.id.wallet).performClick();
+        Waits.until(() -> shadowOf(offline).peekNextStartedActivity() != null);
+        assertEquals(WalletActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void logoutAsksNoKeepsSessionYesClearsItAndOpensLogin() {
         act.findViewById(R.id.img_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -92,5 +116,6 @@ public class NotificationActTest {
     public void backOpensMainActivity() {
         act.findViewById(R.id.img_back).performClick();
         assertEquals(MainActivity.class.getName(), started());
+        assertTrue(act.isFinishing());
     }
 }
