@@ -51,6 +51,7 @@ public final class Backend extends ExternalResource {
      */
     public CountDownLatch holdAnswers() throws IOException {
         CountDownLatch gate = new CountDownLatch(1);
+        if (hold != null) hold.stop(0);
         hold = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         hold.createContext("/", exchange -> {
             try {

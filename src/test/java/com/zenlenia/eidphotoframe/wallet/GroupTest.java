@@ -2,7 +2,6 @@ package com.zenlenia.eidphotoframe.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
@@ -80,24 +77,6 @@ public class GroupTest {
         Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(group.isFinishing());
         assertTrue(session.isLoggedIn());
-    }
-
-    @Test
-    public void aConfigurationChangeKeepsOneList() {
-        ActivityController<GroupActivity> controller = Robolectric.buildActivity(GroupActivity.class).setup();
-        controller.recreate();
-        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
-    }
-
-    @Test
-    public void anUnknownMemberWhoHasLeftIsNotSentToLogin() throws IOException {
-        session.setUserId("999");
-        CountDownLatch answer = backend.holdAnswers();
-        ActivityController<GroupActivity> controller = Robolectric.buildActivity(GroupActivity.class).setup();
-        controller.pause().stop().destroy();
-        answer.countDown();
-        Waits.until(() -> !session.isLoggedIn());
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

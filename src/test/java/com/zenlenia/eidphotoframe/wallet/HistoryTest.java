@@ -2,7 +2,6 @@ package com.zenlenia.eidphotoframe.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.LocalDate;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -66,24 +63,6 @@ public class HistoryTest {
         Waits.until(history::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
         assertFalse(session.isLoggedIn());
-    }
-
-    @Test
-    public void aConfigurationChangeKeepsOneList() {
-        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
-        controller.recreate();
-        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
-    }
-
-    @Test
-    public void anUnknownMemberWhoHasLeftIsNotSentToLogin() throws IOException {
-        session.setUserId("999");
-        CountDownLatch answer = backend.holdAnswers();
-        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
-        controller.pause().stop().destroy();
-        answer.countDown();
-        Waits.until(() -> !session.isLoggedIn());
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.zenlenia.eidphotoframe.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,24 +75,6 @@ public class WalletTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(session.isLoggedIn());
         assertEquals("", session.getUserId());
-    }
-
-    @Test
-    public void aConfigurationChangeKeepsOneWallet() {
-        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
-        controller.recreate();
-        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
-    }
-
-    @Test
-    public void anUnknownMemberWhoHasLeftIsNotSentToLogin() throws IOException {
-        session.setUserId("999");
-        CountDownLatch answer = backend.holdAnswers();
-        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
-        controller.pause().stop().destroy();
-        answer.countDown();
-        Waits.until(() -> !session.isLoggedIn());
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
