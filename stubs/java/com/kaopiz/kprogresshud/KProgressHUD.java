@@ -1,5 +1,5 @@
 // Stand-in for com.kaopiz:kprogresshud's KProgressHUD (not served): a dialog with a spinning
-// ProgressBar, with the members under the names the app calls them.
+// ProgressBar, with the members the app calls.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -43,13 +43,8 @@ public class KProgressHUD {
         return this;
     }
 
-    /** setCancellable */
-    public KProgressHUD a(boolean cancellable) {
-        return setCancellable(cancellable);
-    }
-
-    /** Window colour: the rounded box behind the spinner. */
-    public KProgressHUD b(int color) {
+    /** The rounded box behind the spinner. */
+    public KProgressHUD setWindowColor(int color) {
         GradientDrawable box = new GradientDrawable();
         box.setColor(color);
         box.setCornerRadius(10 * spinner.getResources().getDisplayMetrics().density);
@@ -57,13 +52,13 @@ public class KProgressHUD {
         return this;
     }
 
-    /** Animation speed: the system spinner keeps its own speed. */
-    public KProgressHUD a(int scale) {
+    /** The system spinner keeps its own speed. */
+    public KProgressHUD setAnimationSpeed(int scale) {
         return this;
     }
 
-    /** Dim amount of what lies behind the dialog. */
-    public KProgressHUD a(float dimAmount) {
+    /** Dims what lies behind the dialog. */
+    public KProgressHUD setDimAmount(float dimAmount) {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().setDimAmount(dimAmount);
         return this;
@@ -74,21 +69,11 @@ public class KProgressHUD {
         return this;
     }
 
-    /** show */
-    public KProgressHUD c() {
-        return show();
-    }
-
     public boolean isShowing() {
         return dialog.isShowing();
     }
 
     public void dismiss() {
         dialog.dismiss();
-    }
-
-    /** dismiss */
-    public void a() {
-        dismiss();
     }
 }

@@ -129,7 +129,7 @@ public class AdUnitIds {
                     }
                 })
                 .build();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public NativeAd getFacebookNativeAd() {

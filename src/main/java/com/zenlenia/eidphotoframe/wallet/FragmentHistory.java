@@ -40,11 +40,11 @@ public final class FragmentHistory extends BaseFragment {
     private void loadHistory() {
         KProgressHUD hud = KProgressHUD.create(requireContext());
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        hud.b(getResources().getColor(R.color.background));
-        hud.a(false);
-        hud.a(2);
-        hud.a(0.5F);
-        hud.c();
+        hud.setWindowColor(getResources().getColor(R.color.background));
+        hud.setCancellable(false);
+        hud.setAnimationSpeed(2);
+        hud.setDimAmount(0.5F);
+        hud.show();
 
         HistoryRequest request = new HistoryRequest();
         request.setuid(session.getUserId());
@@ -52,7 +52,7 @@ public final class FragmentHistory extends BaseFragment {
         getApiService().fetchHistory(request).enqueue(new Callback<HistoryResponce>() {
             @Override
             public void onResponse(Call<HistoryResponce> call, Response<HistoryResponce> response) {
-                hud.a();
+                hud.dismiss();
                 HistoryResponce body = response.body();
                 if (body == null) return;
 
@@ -91,7 +91,7 @@ public final class FragmentHistory extends BaseFragment {
             @Override
             public void onFailure(Call<HistoryResponce> call, Throwable t) {
                 call.cancel();
-                hud.a();
+                hud.dismiss();
                 if (getActivity() != null && t.toString().equalsIgnoreCase("java.net.SocketException: Network is unreachable"))
                     Toast.makeText(requireContext(), "Network is Unrechable", Toast.LENGTH_LONG).show();
             }

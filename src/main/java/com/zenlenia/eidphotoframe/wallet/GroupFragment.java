@@ -83,11 +83,11 @@ public final class GroupFragment extends BaseFragment {
         Ref.ObjectRef hudRef = new Ref.ObjectRef();
         KProgressHUD hud = KProgressHUD.create(requireContext());
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        hud.b(getResources().getColor(R.color.background));
-        hud.a(false);
-        hud.a(2);
-        hud.a(0.5F);
-        hud.c();
+        hud.setWindowColor(getResources().getColor(R.color.background));
+        hud.setCancellable(false);
+        hud.setAnimationSpeed(2);
+        hud.setDimAmount(0.5F);
+        hud.show();
         hudRef.element = hud;
 
         ApiService apiService = getApiService();
@@ -100,7 +100,7 @@ public final class GroupFragment extends BaseFragment {
             public void onResponse(Call<GroupResponce> call, Response<GroupResponce> response) {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(response, "response");
-                ((KProgressHUD) hudRef.element).a();
+                ((KProgressHUD) hudRef.element).dismiss();
 
                 // A null body, as a non-success status gives, leaves the views as they are.
                 if (response.body() == null) return;
@@ -202,7 +202,7 @@ public final class GroupFragment extends BaseFragment {
                 Intrinsics.checkParameterIsNotNull(call, "call");
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 call.cancel();
-                ((KProgressHUD) hudRef.element).a();
+                ((KProgressHUD) hudRef.element).dismiss();
 
                 // Only this exact message, compared ignoring case, gets a toast, while the screen
                 // is still shown; other failures just close the spinner.

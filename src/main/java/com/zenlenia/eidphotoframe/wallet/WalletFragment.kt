@@ -79,61 +79,61 @@ class WalletFragment : BaseFragment() {
         adView.storeView = adView.findViewById(R.id.ad_store)
         adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
 
-        (adView.headlineView as TextView).text = nativeAd.e()
+        (adView.headlineView as TextView).text = nativeAd.headline
 
         // The remaining assets may be missing, so check before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.body == null) {
             // INVISIBLE keeps the slot's space, so the layout does not shift when an asset is
             // absent. The icon alone uses GONE below.
             adView.bodyView.visibility = View.INVISIBLE
         } else {
             adView.bodyView.visibility = View.VISIBLE
-            (adView.bodyView as TextView).text = nativeAd.c()
+            (adView.bodyView as TextView).text = nativeAd.body
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView.visibility = View.INVISIBLE
         } else {
             adView.callToActionView.visibility = View.VISIBLE
-            (adView.callToActionView as Button).text = nativeAd.d()
+            (adView.callToActionView as Button).text = nativeAd.callToAction
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.icon == null) {
             // The icon collapses entirely when absent, unlike the other assets, which keep their
             // space.
             adView.iconView.visibility = View.GONE
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                nativeAd.f().a()
+                nativeAd.icon.drawable
             )
             adView.iconView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.price == null) {
             adView.priceView.visibility = View.INVISIBLE
         } else {
             adView.priceView.visibility = View.VISIBLE
-            (adView.priceView as TextView).text = nativeAd.i()
+            (adView.priceView as TextView).text = nativeAd.price
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.store == null) {
             adView.storeView.visibility = View.INVISIBLE
         } else {
             adView.storeView.visibility = View.VISIBLE
-            (adView.storeView as TextView).text = nativeAd.k()
+            (adView.storeView as TextView).text = nativeAd.store
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.INVISIBLE
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.j().toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating.toFloat()
             adView.starRatingView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.advertiser == null) {
             adView.advertiserView.visibility = View.INVISIBLE
         } else {
-            (adView.advertiserView as TextView).text = nativeAd.b()
+            (adView.advertiserView as TextView).text = nativeAd.advertiser
             adView.advertiserView.visibility = View.VISIBLE
         }
 
@@ -141,14 +141,14 @@ class WalletFragment : BaseFragment() {
         adView.setNativeAd(nativeAd)
 
         // Get the video controller for the ad.
-        val vc = nativeAd.l()
+        val vc = nativeAd.videoController
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
 
             // Pass a VideoLifecycleCallbacks object to the VideoController.
             vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
-                override fun a() {
-                    super.a()
+                override fun onVideoEnd() {
+                    super.onVideoEnd()
                 }
             })
         }
@@ -223,7 +223,7 @@ class WalletFragment : BaseFragment() {
         if (adManager != null) {
             if (adManager!!.getAdmobNativeAds().size > 0) {
                 if (unifiedNativeAd != null) {
-                    unifiedNativeAd!!.a()
+                    unifiedNativeAd!!.destroy()
                 }
                 // Always takes the first entry of the list, so repeated loads show the same ad
                 // while the list is unchanged.
@@ -246,11 +246,11 @@ class WalletFragment : BaseFragment() {
     private fun requestRecharge() {
             val builder = KProgressHUD.create(requireContext())
             builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            builder.a(false)
-            builder.a(2)
-            builder.b(resources.getColor(R.color.background))
-            builder.a(0.5f)
-            builder.c()
+            builder.setCancellable(false)
+            builder.setAnimationSpeed(2)
+            builder.setWindowColor(resources.getColor(R.color.background))
+            builder.setDimAmount(0.5f)
+            builder.show()
 
             // Create an API service instance
             val apiService = getApiService()
@@ -266,9 +266,9 @@ class WalletFragment : BaseFragment() {
             val apiCall = apiService.inRechargerequest(request)
             apiCall.enqueue(object : Callback<RechargeResponce> {
                 override fun onResponse(call: Call<RechargeResponce>, response: Response<RechargeResponce>) {
-                    // Every callback path calls builder.a() before anything else, including paths
+                    // Every callback path calls builder.dismiss() before anything else, including paths
                     // that then return silently.
-                    builder.a()
+                    builder.dismiss()
                     // Only HTTP 200 shows the dialog. Any other code just closes the progress
                     // indicator, with no feedback.
                     if (response.code() == 200) {
@@ -281,7 +281,7 @@ class WalletFragment : BaseFragment() {
                 override fun onFailure(call: Call<RechargeResponce>, t: Throwable) {
                     // Network error or other failure occurred
                     call.cancel()
-                    builder.a()
+                    builder.dismiss()
                     // The toast appears only when the throwable's text matches this exact message,
                     // ignoring case. Every other failure only closes the progress indicator.
                     if (t.toString().equals("java.net.SocketException: Network is unreachable", true)){
@@ -302,11 +302,11 @@ class WalletFragment : BaseFragment() {
     private fun requestRemuneration() {
         val builder = KProgressHUD.create(requireContext())
         builder.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        builder.a(false)
-        builder.b(resources.getColor(R.color.background))
-        builder.a(2)
-        builder.a(0.5f)
-        builder.c()
+        builder.setCancellable(false)
+        builder.setWindowColor(resources.getColor(R.color.background))
+        builder.setAnimationSpeed(2)
+        builder.setDimAmount(0.5f)
+        builder.show()
 
         // Create an API service instance
         val apiService = getApiService()
@@ -320,7 +320,7 @@ class WalletFragment : BaseFragment() {
         val apiCall = apiService.inRemuneration(request)
         apiCall.enqueue(object : Callback<RemunerationResponce> {
             override fun onResponse(call: Call<RemunerationResponce>, response: Response<RemunerationResponce>) {
-                builder.a()
+                builder.dismiss()
                 // A null body also gives a null status, so it takes the first branch. There the
                 // body!! throws, the catch swallows it, and the screen stays as it was.
                 val status = response.body()?.getEx()
@@ -355,7 +355,7 @@ class WalletFragment : BaseFragment() {
 
             override fun onFailure(call: Call<RemunerationResponce>, t: Throwable) {
                 call.cancel()
-                builder.a()
+                builder.dismiss()
                 if (t.toString().equals("java.net.SocketException: Network is unreachable", true)){
                         Toast.makeText(requireContext(),"NetWork is Unrechable",Toast.LENGTH_LONG).show()
 

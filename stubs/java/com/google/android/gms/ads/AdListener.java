@@ -1,13 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK's AdListener (com.google.android.gms.ads, not served),
-// under the names the app calls: a() is onAdClosed, d() onAdLoaded.
+// Stand-in for the Google Mobile Ads SDK's AdListener (com.google.android.gms.ads, not served).
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

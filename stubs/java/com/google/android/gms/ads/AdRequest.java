@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's AdRequest (com.google.android.gms.ads, not served):
-// Builder b(String) is addTestDevice, which only records, and a() is build.
+// Builder addTestDevice only records.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
@@ -14,12 +14,12 @@ public class AdRequest {
 
         private final List<String> testDevices = new ArrayList<>();
 
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd (com.google.android.gms.ads, not
-// served): every load answers no fill through onAdFailedToLoad(3), so b() (isLoaded) is false and
-// c() (show) does nothing.
+// served): every load answers no fill through onAdFailedToLoad(3), so isLoaded() is false and
+// show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -30,12 +30,10 @@ public class InterstitialAd {
         });
     }
 
-    /** isLoaded */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show */
-    public void c() {
+    public void show() {
     }
 }

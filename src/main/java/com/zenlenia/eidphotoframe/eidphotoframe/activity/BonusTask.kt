@@ -132,10 +132,10 @@ class BonusTask : AppCompatActivity() {
         val hud: KProgressHUD = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.setCancellable(false)
-        hud.b(resources.getColor(R.color.background))
-        hud.a(2)
-        hud.a(0.5f)
-        hud.c()
+        hud.setWindowColor(resources.getColor(R.color.background))
+        hud.setAnimationSpeed(2)
+        hud.setDimAmount(0.5f)
+        hud.show()
 
         // Computed before the request is built; getHeaders reads token when the request is sent,
         // not when it is created.
@@ -149,7 +149,7 @@ class BonusTask : AppCompatActivity() {
                 object : Response.Listener<String> {
                     override fun onResponse(response: String) {
                         if (hud.isShowing) {
-                            hud.a()
+                            hud.dismiss()
                         }
                         Log.d("Response", response)
                         try {
@@ -236,18 +236,18 @@ class BonusTask : AppCompatActivity() {
         val hud: KProgressHUD = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.setCancellable(false)
-        hud.b(resources.getColor(R.color.background))
-        hud.a(2)
-        hud.a(0.5f)
-        hud.c()
+        hud.setWindowColor(resources.getColor(R.color.background))
+        hud.setAnimationSpeed(2)
+        hud.setDimAmount(0.5f)
+        hud.show()
 
 
         // Whether the ad loads or fails, the task screen opens. Its class name is built from the
         // grid position, e.g. position 2 gives "...ElevationAct2", so such a class must exist for
         // each position.
         bannerAd.setAdListener(object : com.google.android.gms.ads.AdListener() {
-            override fun a() {
-                super.a()
+            override fun onAdClosed() {
+                super.onAdClosed()
                 val next = Intent()
                 next.setClassName(
                     packageName,
@@ -259,27 +259,27 @@ class BonusTask : AppCompatActivity() {
             override fun onAdFailedToLoad(errorCode: Int) {
                 super.onAdFailedToLoad(errorCode)
                 if (hud.isShowing) {
-                    hud.a()
+                    hud.dismiss()
                 }
                 val next = Intent()
                 next.setClassName(packageName, "com.zenlenia.eidphotoframe.eidphotoframe.activity.ElevationAct" + position)
                 startActivity(next)
             }
 
-            override fun d() {
-                super.d()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 if (hud.isShowing) {
-                    hud.a()
+                    hud.dismiss()
                 }
-                if (bannerAd.b()) {
-                    bannerAd.c()
+                if (bannerAd.isLoaded) {
+                    bannerAd.show()
                 }
             }
         })
 
         val adRequest = com.google.android.gms.ads.AdRequest.Builder()
-        adRequest.b(resources.getString(R.string.test_device))
-        bannerAd.loadAd(adRequest.a())
+        adRequest.addTestDevice(resources.getString(R.string.test_device))
+        bannerAd.loadAd(adRequest.build())
     }
 
     private fun showInterstitialAd(position: Int) {
@@ -288,10 +288,10 @@ class BonusTask : AppCompatActivity() {
         val hud: KProgressHUD = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.setCancellable(false)
-        hud.b(resources.getColor(R.color.background))
-        hud.a(2)
-        hud.a(0.5f)
-        hud.c()
+        hud.setWindowColor(resources.getColor(R.color.background))
+        hud.setAnimationSpeed(2)
+        hud.setDimAmount(0.5f)
+        hud.show()
 
         // An error or a dismissal continues to the task screen, so the task still opens when no ad
         // can be shown.
@@ -299,7 +299,7 @@ class BonusTask : AppCompatActivity() {
             override fun onError(ad: Ad?, adError: AdError?) {
                 // Interstitial ad failed to load
                 if (hud.isShowing) {
-                    hud.a()
+                    hud.dismiss()
                 }
                 Log.e("onError", adError!!.errorMessage)
                 val next = Intent()
@@ -313,7 +313,7 @@ class BonusTask : AppCompatActivity() {
             override fun onAdLoaded(ad: Ad?) {
                 // Interstitial ad is loaded and ready to be displayed
                 if (hud.isShowing) {
-                    hud.a()
+                    hud.dismiss()
                 }
                 Log.e("onAdLoaded", ad.toString())
                 // Show the ad
@@ -325,28 +325,28 @@ class BonusTask : AppCompatActivity() {
             override fun onAdClicked(ad: Ad?) {
                 // Ad clicked callback
                 if (hud.isShowing) {
-                    hud.a()
+                    hud.dismiss()
                 }
             }
 
             override fun onLoggingImpression(ad: Ad?) {
                 // Ad impression logged callback
                 if (hud.isShowing) {
-                    hud.a()
+                    hud.dismiss()
                 }
             }
 
             override fun onInterstitialDisplayed(ad: Ad?) {
                 // Interstitial displayed callback
                 if (hud.isShowing) {
-                    hud.a()
+                    hud.dismiss()
                 }
 
             }
 
             override fun onInterstitialDismissed(ad: Ad?) {
                 if (hud.isShowing) {
-                    hud.a()
+                    hud.dismiss()
                 }
                 val next = Intent()
                 next.setClassName(packageName, "com.zenlenia.eidphotoframe.eidphotoframe.activity.ElevationAct" + position)

@@ -11,7 +11,7 @@ import com.kaopiz.kprogresshud.KProgressHUD
 internal class ErrorResponseListener(private val hud: KProgressHUD) : Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError?) {
         if (hud.isShowing) {
-            hud.a()
+            hud.dismiss()
         }
         Log.d("Error.Response", error.toString())
     }

@@ -88,17 +88,17 @@ class LoginActivity : AppCompatActivity() {
         if (AppConfig.isNetworkConnected(this@LoginActivity)) {
             val hud = KProgressHUD.create(this)
             hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            hud.a(false)
-            hud.b(resources.getColor(R.color.background))
-            hud.a(2)
-            hud.a(0.5f)
-            hud.c()
+            hud.setCancellable(false)
+            hud.setWindowColor(resources.getColor(R.color.background))
+            hud.setAnimationSpeed(2)
+            hud.setDimAmount(0.5f)
+            hud.show()
 
             val request: StringRequest = object : StringRequest(
                 Request.Method.POST,
                 AppConfig.baseUrl + AppConfig.keyTwo,
                 Response.Listener<String> { response ->
-                    hud.a()
+                    hud.dismiss()
                     try {
                         val json = JSONObject(response)
                         val msg = json.getString("msg")
@@ -119,7 +119,7 @@ class LoginActivity : AppCompatActivity() {
                     }
                 },
                 Response.ErrorListener { error ->
-                    hud.a()
+                    hud.dismiss()
                     Log.d("Error.Response", error.toString())
                 }
             ) {

@@ -77,10 +77,10 @@ class NotificationAct : AppCompatActivity() {
         // every outcome removes it.
         val hud: KProgressHUD = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        hud.a(false)
-        hud.b(resources.getColor(R.color.background))
-        hud.a(2)
-        hud.a(0.5f)
+        hud.setCancellable(false)
+        hud.setWindowColor(resources.getColor(R.color.background))
+        hud.setAnimationSpeed(2)
+        hud.setDimAmount(0.5f)
         hud.show()
         val apiService = this.createApiService()
 

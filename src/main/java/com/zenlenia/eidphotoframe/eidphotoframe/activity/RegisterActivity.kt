@@ -160,11 +160,11 @@ class RegisterActivity : AppCompatActivity() {
         if (AppConfig.isNetworkConnected(this@RegisterActivity)) {
             val hud = KProgressHUD.create(this)
             hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            hud.a(false)
-            hud.b(resources.getColor(R.color.background))
-            hud.a(2)
-            hud.a(0.5f)
-            hud.c()
+            hud.setCancellable(false)
+            hud.setWindowColor(resources.getColor(R.color.background))
+            hud.setAnimationSpeed(2)
+            hud.setDimAmount(0.5f)
+            hud.show()
 
             // The combined value is built only while the stored preference is empty; once stored,
             // every later registration sends that same value, and the value shuffled in this
@@ -177,7 +177,7 @@ class RegisterActivity : AppCompatActivity() {
                 Request.Method.POST,
                 AppConfig.baseUrl + AppConfig.keyOne,
                 Response.Listener<String> { response ->
-                    hud.a()
+                    hud.dismiss()
                     try {
                         // Both the success and the error path clear these fields.
                         pendingName = ""
@@ -210,7 +210,7 @@ class RegisterActivity : AppCompatActivity() {
                     override fun onErrorResponse(error: VolleyError) {
                         pendingName = ""
                         pendingRefCode = ""
-                        hud.a()
+                        hud.dismiss()
                         Log.d("Error.Response", error.toString())
                     }
                 }

@@ -1,7 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's UnifiedNativeAd (com.google.android.gms.ads.formats,
-// not served), under the names the app calls: a() destroy, b() advertiser, c() body,
-// d() call to action, e() headline, f() icon, i() price, j() star rating, k() store,
-// l() video controller. No ad ever loads, so nothing implements it.
+// not served). No ad ever loads, so nothing implements it.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
@@ -10,29 +8,29 @@ import com.google.android.gms.ads.VideoController;
 
 public abstract class UnifiedNativeAd {
 
-    public abstract void a();
+    public abstract void destroy();
 
-    public abstract String b();
+    public abstract String getAdvertiser();
 
-    public abstract String c();
+    public abstract String getBody();
 
-    public abstract String d();
+    public abstract String getCallToAction();
 
-    public abstract String e();
+    public abstract String getHeadline();
 
-    public abstract Image f();
+    public abstract Image getIcon();
 
-    public abstract String i();
+    public abstract String getPrice();
 
-    public abstract Double j();
+    public abstract Double getStarRating();
 
-    public abstract String k();
+    public abstract String getStore();
 
-    public abstract VideoController l();
+    public abstract VideoController getVideoController();
 
-    /** The icon; a() is its drawable. */
+    /** The icon. */
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public interface OnUnifiedNativeAdLoadedListener {
