@@ -47,26 +47,15 @@ public final class GroupResponce {
         return this.childs;
     }
 
-    /**
-     * The $app_release accessors read and write the same fields as getChilds and getEx.
-     */
-    public final List<Childs> getChilds$app_release() {
-        return this.childs;
-    }
-
     public final String getEx() {
         return this.ex;
     }
 
-    public final String getEx$app_release() {
-        return this.ex;
-    }
-
-    public final void setChilds$app_release(List<Childs> list) {
+    public final void setChilds(List<Childs> list) {
         this.childs = list;
     }
 
-    public final void setEx$app_release(String ex) {
+    public final void setEx(String ex) {
         this.ex = ex;
     }
 }

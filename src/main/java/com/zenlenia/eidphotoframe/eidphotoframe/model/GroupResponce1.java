@@ -9,12 +9,9 @@ import java.util.ArrayList;
  * Response holding a task list. Every value is kept as it arrives, with no conversion.
  */
 public final class GroupResponce1 {
-    /**
-     * The field named ex is filled from the JSON key "appSize", not "ex".
-     */
     @Expose
     @SerializedName("appSize")
-    private String ex;
+    private String appSize;
     @Expose
     @SerializedName("taskList")
     private ArrayList<TaskList> taskList;
@@ -72,18 +69,10 @@ public final class GroupResponce1 {
         }
 
         public final String getSeconds() {
-            return (String) (Object) this.seconds;
-        }
-
-        public final String getSeconds_2() {
             return this.seconds;
         }
 
         public final String getTaskName() {
-            return (String) (Object) this.taskName;
-        }
-
-        public final String getTaskName_2() {
             return this.taskName;
         }
 
@@ -92,10 +81,6 @@ public final class GroupResponce1 {
         }
 
         public final String getUrl() {
-            return (String) (Object) this.url;
-        }
-
-        public final String getUrl_2() {
             return this.url;
         }
 
@@ -127,27 +112,19 @@ public final class GroupResponce1 {
         }
     }
 
-    /**
-     * Returns the same list as getTaskList$app_release. It is the field itself, so changes made by
-     * the caller show up in this object.
-     */
-    public final ArrayList<TaskList> getChilds() {
+    public final String getAppSize() {
+        return this.appSize;
+    }
+
+    public final ArrayList<TaskList> getTaskList() {
         return this.taskList;
     }
 
-    public final String getEx$app_release() {
-        return this.ex;
+    public final void setAppSize(String appSize) {
+        this.appSize = appSize;
     }
 
-    public final ArrayList<TaskList> getTaskList$app_release() {
-        return this.taskList;
-    }
-
-    public final void setEx$app_release(String ex) {
-        this.ex = ex;
-    }
-
-    public final void setTaskList$app_release(ArrayList<TaskList> taskList) {
+    public final void setTaskList(ArrayList<TaskList> taskList) {
         this.taskList = taskList;
     }
 }
