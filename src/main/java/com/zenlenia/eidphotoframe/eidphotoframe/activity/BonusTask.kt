@@ -47,10 +47,10 @@ import org.json.JSONObject
 class BonusTask : AppCompatActivity() {
     lateinit var session: UserSession
     lateinit var keyStore: TaskCounter
-    var historyList: ArrayList<HistoryModel> = ArrayList()
+    var taskList: ArrayList<HistoryModel> = ArrayList()
     lateinit var taskGrid: GridView
     lateinit var interstitialAd: InterstitialAd
-    lateinit var bannerAd: com.google.android.gms.ads.InterstitialAd
+    lateinit var admobInterstitialAd: com.google.android.gms.ads.InterstitialAd
 
     var token: String? = null
     private lateinit var adManager: AdUnitIds
@@ -66,19 +66,19 @@ class BonusTask : AppCompatActivity() {
     external fun K(): String
 
     @SuppressLint("CommitPrefEdits")
-    override fun onCreate(onCreate: Bundle?) {
-        super.onCreate(onCreate)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_task)
         AdSettings.addTestDevice(resources.getString(R.string.test_device))
         adManager = AdUnitIds(this)
         adManager.showBanner(findViewById(ViewIds.li_ads))
 
         InterstitialAd(this, AdUnitIds.facebookInterstitialId)
-        taskGrid = findViewById<View>(R.id.bonus_task_data) as GridView
-        val data_found = findViewById<View>(R.id.data_found) as TextView
+        taskGrid = findViewById<GridView>(R.id.bonus_task_data)
+        val data_found = findViewById<TextView>(R.id.data_found)
 
-        val point = findViewById<View>(R.id.point) as TextView
-        titleView = findViewById<View>(R.id.titel_web_news) as TextView
+        val point = findViewById<TextView>(R.id.point)
+        titleView = findViewById<TextView>(R.id.titel_web_news)
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         val editor = prefs.edit()
         titleView.setText(R.string.app_name)
@@ -105,9 +105,7 @@ class BonusTask : AppCompatActivity() {
     // click handler of the back button in the layout
      fun back(view: View) {
 
-        val b = NotificationAct::class.java
-        val i = Intent(this, b)
-        startActivity(i)
+        startActivity(Intent(this, NotificationAct::class.java))
         this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         finish()
 
@@ -118,10 +116,7 @@ class BonusTask : AppCompatActivity() {
         super.onBackPressed()
         // Instead of returning to the previous screen, back always leads to NotificationAct with a
         // fade transition.
-        val b = NotificationAct::class.java
-        val i = Intent(this, b)
-
-        startActivity(i)
+        startActivity(Intent(this, NotificationAct::class.java))
 
         this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         finish()
@@ -145,7 +140,7 @@ class BonusTask : AppCompatActivity() {
         if (AppConfig.isNetworkConnected(context)) {
             val jsonRequest: StringRequest = object : StringRequest(
                 Method.POST,
-                AppConfig.baseUrl + AppConfig.keyThree,
+                AppConfig.baseUrl + AppConfig.taskListPath,
                 object : Response.Listener<String> {
                     override fun onResponse(response: String) {
                         if (hud.isShowing) {
@@ -157,28 +152,28 @@ class BonusTask : AppCompatActivity() {
                             // Both "appSize" and "taskList" must be present. A missing key, or a
                             // missing field in any item, throws JSONException: the items parsed
                             // before it stay in the list, and a message says something went wrong.
-                            AppConfig.sessionId = jobjMain.getString("appSize")
+                            AppConfig.appSize = jobjMain.getString("appSize")
                             val jarrData = jobjMain.getJSONArray("taskList")
-                            // Items are appended to historyList, which is never cleared here, so
+                            // Items are appended to taskList, which is never cleared here, so
                             // each call adds to what earlier calls loaded.
                             for (i in 0 until jarrData.length()) {
                                 val jobjData = jarrData.getJSONObject(i)
-                                val history = HistoryModel()
-                                history.setAdsTask(jobjData.getString("adsTask"))
-                                history.setLevelNo(jobjData.getString("levelNo"))
-                                history.setSeconds(jobjData.getString("seconds"))
-                                history.setTaskOn(jobjData.getString("taskOn"))
-                                history.setTaskName(jobjData.getString("taskName"))
-                                history.setUrl(jobjData.getString("url"))
-                                history.setIsDone(jobjData.getString("isDone"))
-                                history.setAdType(jobjData.getString("adType"))
-                                history.setTaskString(jobjData.getString("taskString"))
-                                history.setIsPerform(jobjData.getString("isPerform"))
-                                historyList.add(history)
+                                val task = HistoryModel()
+                                task.setAdsTask(jobjData.getString("adsTask"))
+                                task.setLevelNo(jobjData.getString("levelNo"))
+                                task.setSeconds(jobjData.getString("seconds"))
+                                task.setTaskOn(jobjData.getString("taskOn"))
+                                task.setTaskName(jobjData.getString("taskName"))
+                                task.setUrl(jobjData.getString("url"))
+                                task.setIsDone(jobjData.getString("isDone"))
+                                task.setAdType(jobjData.getString("adType"))
+                                task.setTaskString(jobjData.getString("taskString"))
+                                task.setIsPerform(jobjData.getString("isPerform"))
+                                taskList.add(task)
 
                                 // The adapter and layout animation are set again after each parsed
                                 // item, so the grid is rebuilt from the list as it grows.
-                                adapter = TaskAdapter(context, historyList)
+                                adapter = TaskAdapter(context, taskList)
                                 taskGrid.invalidateViews()
                                 taskGrid.adapter = adapter //Task list adapter set
 
@@ -230,9 +225,9 @@ class BonusTask : AppCompatActivity() {
     }
 
 
-    private fun showRewardedAd(position: Int) {
+    private fun showAdmobInterstitialAd(position: Int) {
         // The ad of this click: a row bound meanwhile replaces the field, not this one.
-        val bannerAd = this.bannerAd
+        val admobInterstitialAd = this.admobInterstitialAd
         val hud: KProgressHUD = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.setCancellable(false)
@@ -245,7 +240,7 @@ class BonusTask : AppCompatActivity() {
         // Whether the ad loads or fails, the task screen opens. Its class name is built from the
         // grid position, e.g. position 2 gives "...ElevationAct2", so such a class must exist for
         // each position.
-        bannerAd.setAdListener(object : com.google.android.gms.ads.AdListener() {
+        admobInterstitialAd.setAdListener(object : com.google.android.gms.ads.AdListener() {
             override fun onAdClosed() {
                 super.onAdClosed()
                 val next = Intent()
@@ -271,18 +266,18 @@ class BonusTask : AppCompatActivity() {
                 if (hud.isShowing) {
                     hud.dismiss()
                 }
-                if (bannerAd.isLoaded) {
-                    bannerAd.show()
+                if (admobInterstitialAd.isLoaded) {
+                    admobInterstitialAd.show()
                 }
             }
         })
 
         val adRequest = com.google.android.gms.ads.AdRequest.Builder()
         adRequest.addTestDevice(resources.getString(R.string.test_device))
-        bannerAd.loadAd(adRequest.build())
+        admobInterstitialAd.loadAd(adRequest.build())
     }
 
-    private fun showInterstitialAd(position: Int) {
+    private fun showFacebookInterstitialAd(position: Int) {
         // The ad of this click: a row bound meanwhile replaces the field, not this one.
         val interstitialAd = this.interstitialAd
         val hud: KProgressHUD = KProgressHUD.create(this)
@@ -383,17 +378,18 @@ class BonusTask : AppCompatActivity() {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             // New ad objects replace the activity's fields on every getView call. A click
-            // therefore uses the ads from the most recently bound row, and bannerAd is always
-            // assigned before any click can reach showRewardedAd, which keeps the one it loads.
+            // therefore uses the ads from the most recently bound row, and admobInterstitialAd is
+            // always assigned before any click can reach showAdmobInterstitialAd, which keeps the
+            // one it loads.
             interstitialAd = InterstitialAd(context, AdUnitIds.facebookInterstitialId)
-            bannerAd = com.google.android.gms.ads.InterstitialAd(context)
-            bannerAd.setAdUnitId(AdUnitIds.adMobInterstitialId)
+            admobInterstitialAd = com.google.android.gms.ads.InterstitialAd(context)
+            admobInterstitialAd.setAdUnitId(AdUnitIds.adMobInterstitialId)
             val inflater = LayoutInflater.from(context)
             @SuppressLint("ViewHolder", "InflateParams") val v = inflater.inflate(R.layout.bonus_task_item, null, true)
 
-            titleView = v.findViewById<View>(R.id.title) as TextView
-            statusIcon = v.findViewById<View>(R.id.img_status) as ImageView
-            card = v.findViewById<View>(R.id.card) as RelativeLayout
+            titleView = v.findViewById<TextView>(R.id.title)
+            statusIcon = v.findViewById<ImageView>(R.id.img_status)
+            card = v.findViewById<RelativeLayout>(R.id.card)
             val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
             prefs = PreferenceManager.getDefaultSharedPreferences(context)
             editor = prefs.edit()
@@ -416,22 +412,22 @@ class BonusTask : AppCompatActivity() {
 
                         // These AppConfig values are set before any ad is requested or any screen
                         // is started from this click.
-                        AppConfig.titleText = tasks[position].getSeconds().toString()
-                        AppConfig.subtitleText = tasks[position].getUrl()
-                        AppConfig.keyFive = tasks[position].getTaskName()
-                        AppConfig.captionText = tasks[position].getTaskOn()
-                        AppConfig.shareUrl = tasks[position].getAdsTask()
-                        AppConfig.shareText = tasks[position].getLevelNo().toString()
-                        AppConfig.appName = tasks[position].getTaskString()
-                        AppConfig.photoPath = tasks[position].getAdsType()
+                        AppConfig.taskSeconds = tasks[position].getSeconds().toString()
+                        AppConfig.taskUrl = tasks[position].getUrl()
+                        AppConfig.taskName = tasks[position].getTaskName()
+                        AppConfig.taskOn = tasks[position].getTaskOn()
+                        AppConfig.adsTask = tasks[position].getAdsTask()
+                        AppConfig.levelNo = tasks[position].getLevelNo().toString()
+                        AppConfig.taskString = tasks[position].getTaskString()
+                        AppConfig.adType = tasks[position].getAdType()
                         editor.commit()
                         // "Impression" is compared ignoring case, but "FB" and "ADMob" must match
                         // exactly. Any other ad type does nothing on click.
-                        if (AppConfig.shareUrl.equals("Impression", true)) {
-                            if (AppConfig.photoPath.equals("FB")) {
-                                showInterstitialAd(position)
-                            } else if (AppConfig.photoPath.equals("ADMob")) {
-                                showRewardedAd(position)
+                        if (AppConfig.adsTask.equals("Impression", true)) {
+                            if (AppConfig.adType.equals("FB")) {
+                                showFacebookInterstitialAd(position)
+                            } else if (AppConfig.adType.equals("ADMob")) {
+                                showAdmobInterstitialAd(position)
 
                             }
                         } else {
@@ -450,7 +446,7 @@ class BonusTask : AppCompatActivity() {
         }
     }
 
-    companion object Defaults {
+    companion object {
         init {
             // Runs once, when the class is first initialized; if the library is missing, this
             // throws and K() can never be reached.

@@ -43,15 +43,15 @@ open class ElevationAct(private val timerClickListener: View.OnClickListener) : 
         setContentView(R.layout.activity_elevation)
         session = UserSession(this)
 
-        findViewById<TextView>(R.id.txt_task).text = AppConfig.keyFive
+        findViewById<TextView>(R.id.txt_task).text = AppConfig.taskName
         val webView = findViewById<WebView>(R.id.web_task)
         webView.webViewClient = WebViewClient()
-        webView.loadUrl(AppConfig.subtitleText)
+        webView.loadUrl(AppConfig.taskUrl)
 
         val timerBar = findViewById<TextView>(R.id.txt_timer)
         timerBar.setOnClickListener(timerClickListener)
         counting = true
-        timer = object : CountDownTimer(AppConfig.titleText.toLong() * 1000, 1000) {
+        timer = object : CountDownTimer(AppConfig.taskSeconds.toLong() * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 timerBar.text = ((millisUntilFinished + 999) / 1000).toString()
             }
@@ -78,7 +78,7 @@ open class ElevationAct(private val timerClickListener: View.OnClickListener) : 
     private fun sendCompletion() {
         val request: StringRequest = object : StringRequest(
             Request.Method.POST,
-            AppConfig.baseUrl + AppConfig.keyFour,
+            AppConfig.baseUrl + AppConfig.taskDonePath,
             Response.Listener<String> { response ->
                 try {
                     ToastUtils.makeText(applicationContext, JSONObject(response).getString("msg")).show()
@@ -99,7 +99,7 @@ open class ElevationAct(private val timerClickListener: View.OnClickListener) : 
                 return hashMapOf(
                     "uid" to session.getUserId(),
                     "alterkey" to TaskCounter(this@ElevationAct).combined,
-                    "levelNo" to AppConfig.shareText
+                    "levelNo" to AppConfig.levelNo
                 )
             }
         }

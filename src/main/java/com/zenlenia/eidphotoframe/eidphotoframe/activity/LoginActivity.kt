@@ -96,7 +96,7 @@ class LoginActivity : AppCompatActivity() {
 
             val request: StringRequest = object : StringRequest(
                 Request.Method.POST,
-                AppConfig.baseUrl + AppConfig.keyTwo,
+                AppConfig.baseUrl + AppConfig.loginPath,
                 Response.Listener<String> { response ->
                     hud.dismiss()
                     try {

@@ -66,7 +66,7 @@ class NotificationAct : AppCompatActivity() {
         }
     var adManager: AdUnitIds? = null
         private set
-    private var adHelper: TaskCounter? = null
+    private var taskCounter: TaskCounter? = null
     lateinit var admobInterstitialAd: com.google.android.gms.ads.InterstitialAd
 
     /**
@@ -163,9 +163,9 @@ class NotificationAct : AppCompatActivity() {
         AdSettings.addTestDevice(resources.getString(R.string.test_device))
         InterstitialAd(this, AdUnitIds.facebookInterstitialId)
 
-        adHelper = TaskCounter(this)
+        taskCounter = TaskCounter(this)
         sessionManager = UserSession(this)
-        val adView = findViewById<View>(R.id.li_ads) as LinearLayout
+        val adView = findViewById<LinearLayout>(R.id.li_ads)
         // adManager gets notificationListener, so the type strings passed to handleAction
         // below are the ones that listener matches. It is made offline too, for the buttons.
         adManager = AdUnitIds(this, notificationListener)
@@ -174,9 +174,9 @@ class NotificationAct : AppCompatActivity() {
             // The list is requested only while the user is not flagged and no VPN is active.
             // Finding a VPN sets the flag, and once isFlagged() is true this screen never requests
             // notifications.
-            if (!adHelper!!.isFlagged()) {
+            if (!taskCounter!!.isFlagged()) {
                 if (AppConfig.isVpnActive()) {
-                    adHelper!!.setFlagged(true)
+                    taskCounter!!.setFlagged(true)
                 } else {
                     loadNotifications()
                 }
@@ -223,23 +223,23 @@ class NotificationAct : AppCompatActivity() {
                 val dialogView =
                     inflater.inflate(R.layout.logout_dialog, null)
                 val btnNo =
-                    dialogView.findViewById<View>(R.id.btnno) as Button
-                val btnYes = dialogView.findViewById<View>(R.id.btnyes) as Button
+                    dialogView.findViewById<Button>(R.id.btnno)
+                val btnYes = dialogView.findViewById<Button>(R.id.btnyes)
 
                 // Not cancelable, so only the Yes or No button closes the dialog.
                 val confirmDialog = AlertDialog.Builder(this@NotificationAct)
                 confirmDialog.setView(dialogView)
                 confirmDialog.setCancelable(false)
-                val infoAd = confirmDialog.create()
-                val window = infoAd.window
+                val logoutDialog = confirmDialog.create()
+                val window = logoutDialog.window
                 // Makes the default window background transparent so only the logout_dialog layout
                 // is visible.
                 window!!.setBackgroundDrawableResource(android.R.color.transparent)
-                infoAd.show()
+                logoutDialog.show()
 
                 btnNo.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        infoAd.dismiss()
+                        logoutDialog.dismiss()
                     }
                 })
 
@@ -265,7 +265,7 @@ class NotificationAct : AppCompatActivity() {
         })
 
         // listNews is looked up last in onCreate. The list is only filled when a response arrives.
-        listNews = findViewById<View>(R.id.list_news) as ListView
+        listNews = findViewById<ListView>(R.id.list_news)
     }
 
     /**

@@ -175,7 +175,7 @@ class RegisterActivity : AppCompatActivity() {
 
             val request: StringRequest = object : StringRequest(
                 Request.Method.POST,
-                AppConfig.baseUrl + AppConfig.keyOne,
+                AppConfig.baseUrl + AppConfig.registerPath,
                 Response.Listener<String> { response ->
                     hud.dismiss()
                     try {

@@ -34,13 +34,6 @@ public class HistoryModel {
         return this.adsTask;
     }
 
-    /**
-     * Returns the same field as getAdType. setAdType is the only writer of adType.
-     */
-    public String getAdsType() {
-        return this.adType;
-    }
-
     public String getAppSize() {
         return this.appSize;
     }
