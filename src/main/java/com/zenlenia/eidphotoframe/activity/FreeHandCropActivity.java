@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -20,6 +21,8 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -196,7 +199,7 @@ public class FreeHandCropActivity extends AppCompatActivity {
      * The mask is drawn first and the source second. The transfer mode only has an effect against
      * pixels the mask already painted, so this order must stay.
      */
-    public void applyMaskedCrop(boolean bln) {
+    public void applyMaskedCrop(boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
         Bitmap croppedBmp = Bitmap.createBitmap(screenWidth, screenHeight, cropSource.getConfig());
         Canvas c = new Canvas(croppedBmp);
@@ -218,7 +221,7 @@ public class FreeHandCropActivity extends AppCompatActivity {
 
         // True keeps the source only inside the drawn path (SRC_IN). False keeps only the part
         // outside it (SRC_OUT).
-        if(bln)paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        if(keepInside)paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         else
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
 
@@ -230,19 +233,19 @@ public class FreeHandCropActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, so this call stays above it.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_free_crop_);
         LocalBroadcastManager.getInstance(this).registerReceiver(this.adReceiver, new IntentFilter("AdLoadedNotification_share"));
-        getWindow().addFlags(1024);
-        cropLayout = (RelativeLayout) findViewById(R.id.crop_it);
-        resetButton = (ImageButton) findViewById(R.id.reset);
-        doneButton = (ImageButton) findViewById(R.id.done);
-        closeLayout = (RelativeLayout) findViewById(R.id.closeView);
-        closeButton = (ImageButton) findViewById(R.id.CloseView);
-        ImageView image = (ImageView) findViewById(R.id.show);
-        ourImage = (ImageView) findViewById(R.id.our_image);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        cropLayout = findViewById(R.id.crop_it);
+        resetButton = findViewById(R.id.reset);
+        doneButton = findViewById(R.id.done);
+        closeLayout = findViewById(R.id.closeView);
+        closeButton = findViewById(R.id.CloseView);
+        ImageView image = findViewById(R.id.show);
+        ourImage = findViewById(R.id.our_image);
+        rootLayout = findViewById(R.id.rootRelative);
         rootLayout.setVisibility(View.INVISIBLE);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -260,7 +263,7 @@ public class FreeHandCropActivity extends AppCompatActivity {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        LinearLayout adcontainer = (LinearLayout) findViewById(R.id.rl_ads);
+        LinearLayout adcontainer = findViewById(R.id.rl_ads);
         adHelper = new AdUnitIds(this);
         adHelper.showBanner(adcontainer);
         // BitmapHolder.sourceBitmap must be set before this activity starts. cropSource is static,
@@ -281,7 +284,7 @@ public class FreeHandCropActivity extends AppCompatActivity {
         closeButton.setOnClickListener(new CloseViewClickListener(this));
         doneButton.setOnClickListener(new ProcessClickListener(this));
         resetCanvas();
-        drawOnImageButton = (ImageButton) findViewById(R.id.draw_on_image);
+        drawOnImageButton = findViewById(R.id.draw_on_image);
         drawOnImageButton.setOnClickListener(new DrawOnImageClickListener(this));
     }
 
@@ -294,9 +297,6 @@ public class FreeHandCropActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             boolean adLoaded = intent.getExtras().getBoolean("adLoaded");
             System.out.println("Ad loaded ***********************");
-            if (adLoaded) {
-                boolean activityAdLoaded = this.activity.adLoaded;
-            }
         }
 
         final FreeHandCropActivity activity;
@@ -434,9 +434,9 @@ public class FreeHandCropActivity extends AppCompatActivity {
         } else {
             // rootRelative starts INVISIBLE, and it must be visible before the capture.
             rootLayout.setVisibility(View.VISIBLE);
-            boolean boolean_value = CropDrawView.isEraseMode();
-            System.out.println("boolean_value" + boolean_value);
-            applyMaskedCrop(boolean_value);
+            boolean keepInside = CropDrawView.isEraseMode();
+            System.out.println("keepInside" + keepInside);
+            applyMaskedCrop(keepInside);
             scheduleFinish();
         }
     }
@@ -458,10 +458,10 @@ public class FreeHandCropActivity extends AppCompatActivity {
         Bitmap bitmap = null;
 
         try {
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.rootRelative);
+            RelativeLayout rl = findViewById(R.id.rootRelative);
             // A transparent background leaves empty areas at ARGB 0, which cropToContent then
             // trims away.
-            rl.setBackgroundColor(0);
+            rl.setBackgroundColor(Color.TRANSPARENT);
             // A zero measured size makes createBitmap throw. That is caught here, and null is
             // returned.
             bitmap = Bitmap.createBitmap(rl.getMeasuredWidth(), rl.getMeasuredHeight(), Bitmap.Config.ARGB_8888);

@@ -56,7 +56,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 	AdUnitIds actionHandler;
 	private int progress;
 	String saveDirectory = Environment.getExternalStorageDirectory().getPath() + "/EidPhotoFrames";
-	ImageView movieImageView;
+	ImageView frameImageView;
 	LinearLayout saveLayout,eraserLayout,flipLayout,backgroundLayout,galleryLayout;
 	public static int ERASE_REQUEST_CODE = 200;
 	SeekBar adjustSeekBar;
@@ -70,15 +70,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 
 		@Override
-		public void onAction(int actionId, String fromActivity, String adUnitId) {
+		public void onAction(int position, String type, String value) {
 
-			if (fromActivity.equalsIgnoreCase("save")) {
+			if (type.equalsIgnoreCase("save")) {
 				saveImage();
 			}
 
 		}
 	};
-	ArrayList<Integer> colorIds = new ArrayList();
+	ArrayList<Integer> frameIds = new ArrayList();
 
 	private boolean flipped = true;
 	LinearLayout adjustLayout;
@@ -160,7 +160,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				if (startIndex == stickerViews.size() - 1) {
 					return;
 				}
-				StickerView toFront = (StickerView) stickerViews.remove(startIndex);
+				View toFront = stickerViews.remove(startIndex);
 				stickerViews.add(stickerViews.size(), toFront);
 			}
 
@@ -173,8 +173,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 				selectedSticker.setInEdit(true);
 			}
 		});
-		// -1 is MATCH_PARENT, so each sticker view covers the whole container.
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		// Each sticker view covers the whole container.
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		stickerContainer.addView(stickerView, lp);
 		stickerViews.add(stickerView);
 		selectSticker(stickerView);
@@ -231,10 +231,10 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 			@Override
 			public void onItemClick(RecyclerView recyclerView, int position, View v) {
 
-				// position indexes colorIds, which setupColorList fills in the same order the
+				// position indexes frameIds, which setupFrameList fills in the same order the
 				// adapter shows.
-				Picasso.with(getApplicationContext()).load(colorIds.get(position))
-						.into(movieImageView);
+				Picasso.with(getApplicationContext()).load(frameIds.get(position))
+						.into(frameImageView);
 			}
 		});
 
@@ -244,8 +244,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 		touchImageView = findViewById(R.id.touch_image_view);
 		touchImageView.setImageBitmap(BitmapHolder.selectedBitmap);
 		touchImageView.setOnTouchListener(new ImageTouchListener());
-		 movieImageView = findViewById(R.id.img_movie_image);
-		movieImageView.setOnTouchListener(new View.OnTouchListener() {
+		 frameImageView = findViewById(R.id.img_movie_image);
+		frameImageView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				clearEditSelection();
@@ -270,21 +270,21 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 		backgroundLayout.setOnClickListener(this);
 		layout.setOnClickListener(this);
 		adjustLayout.setOnClickListener(this);
-		setupColorList();
+		setupFrameList();
 	}
 
-	private void setupColorList() {
+	private void setupFrameList() {
 
 		// Cleared first because every tap on ll_bg calls this again. Without it the entries would
 		// duplicate.
-		colorIds.clear();
+		frameIds.clear();
 		for (int i=0; i<BitmapHolder.frameIds.length;i++){
 
-			colorIds.add(BitmapHolder.frameIds[i]);
+			frameIds.add(BitmapHolder.frameIds[i]);
 		}
-		StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(),colorIds);
-		GridLayoutManager layoutManager1 = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false);
-		recyclerView.setLayoutManager(layoutManager1);
+		StickerAdapter stickerAdapter = new StickerAdapter(getApplicationContext(),frameIds);
+		GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.HORIZONTAL, false);
+		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(stickerAdapter);
 	}
@@ -340,7 +340,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 			Uri filePath = data.getData();
 			try {
 				Picasso.with(getApplicationContext()).load(filePath)
-						.into(movieImageView);
+						.into(frameImageView);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -402,7 +402,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 				adjustContainer.setVisibility(View.INVISIBLE);
 				backgroundContainer.setVisibility(View.VISIBLE);
-				setupColorList();
+				setupFrameList();
 				break;
 
 			case R.id.rl_gallery:

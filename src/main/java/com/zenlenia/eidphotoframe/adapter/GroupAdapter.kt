@@ -31,10 +31,10 @@ class GroupAdapter(context: Context, private val itemLayout: Int, private val gr
                         // Passing no parent means the root layout params from itemLayout are not
                         // applied to the row.
                         view = inflater.inflate(itemLayout, null)
-                        holder.number = view.findViewById<View>(R.id.txt_number) as TextView
-                        holder.name = view.findViewById<View>(R.id.txt_name) as TextView
-                        holder.count = view.findViewById<View>(R.id.txt_count) as TextView
-                        holder.id = view.findViewById<TextView>(R.id.txt_id) as TextView
+                        holder.number = view.findViewById<TextView>(R.id.txt_number)
+                        holder.name = view.findViewById<TextView>(R.id.txt_name)
+                        holder.count = view.findViewById<TextView>(R.id.txt_count)
+                        holder.id = view.findViewById<TextView>(R.id.txt_id)
 
 
                         view.tag = holder

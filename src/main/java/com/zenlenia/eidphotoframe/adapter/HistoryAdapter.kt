@@ -27,10 +27,10 @@ class HistoryAdapter(context: Context, private val itemLayout: Int, private val 
         if (convertView == null) {
             holder = HistoryViewHolder()
             view = inflater.inflate(itemLayout, null)
-            holder.status = view.findViewById<View>(R.id.txt_status) as TextView
-            holder.amount = view.findViewById<View>(R.id.txt_amount) as TextView
-            holder.number = view.findViewById<View>(R.id.txt_number) as TextView
-            holder.date = view.findViewById<TextView>(R.id.txt_date) as TextView
+            holder.status = view.findViewById<TextView>(R.id.txt_status)
+            holder.amount = view.findViewById<TextView>(R.id.txt_amount)
+            holder.number = view.findViewById<TextView>(R.id.txt_number)
+            holder.date = view.findViewById<TextView>(R.id.txt_date)
 
 
             view.tag = holder

@@ -26,7 +26,7 @@ class NotificationAdapter(context: Context, private val itemLayout: Int, private
         if (convertView == null) {
             holder = NotificationViewHolder()
             view = inflater.inflate(itemLayout, null)
-            holder.news = view.findViewById<View>(R.id.tv_news) as TextView
+            holder.news = view.findViewById<TextView>(R.id.tv_news)
 
             view.tag = holder
         }

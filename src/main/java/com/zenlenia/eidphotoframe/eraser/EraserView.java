@@ -181,12 +181,12 @@ public class EraserView extends View implements View.OnTouchListener {
 	 * Distance between the first two pointers, so it needs at least two pointers in the event.
 	 */
 	private float spacing(MotionEvent motionEvent) {
-		float f = motionEvent.getX(0) - motionEvent.getX(1);
-		float f1 = motionEvent.getY(0) - motionEvent.getY(1);
+		float dx = motionEvent.getX(0) - motionEvent.getX(1);
+		float dy = motionEvent.getY(0) - motionEvent.getY(1);
 
-		System.out.println("spacing x :---- " + f + "  spacing y :---- " + f1);
+		System.out.println("spacing x :---- " + dx + "  spacing y :---- " + dy);
 
-		return (float) Math.sqrt((double) (f * f + f1 * f1));
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	private void setMidPoint(PointF pointF, MotionEvent motionEvent) {
@@ -195,8 +195,8 @@ public class EraserView extends View implements View.OnTouchListener {
 
 	private void checkImageConstraints() {
 
-		boolean b1 = false;
-		boolean b2 = false;
+		boolean moveX = false;
+		boolean moveY = false;
 
 		if (sourceBitmap != null) {
 			float[] values = new float[9];
@@ -228,15 +228,15 @@ public class EraserView extends View implements View.OnTouchListener {
 			if (deltaX >= 0) {
 				// image is centered in x
 				targetX = deltaX / 2;
-				b1 = true;
+				moveX = true;
 			} else if (translateX > 0) {
 				// gap on the left
-				b1 = true;
+				moveX = true;
 
 				targetX = 0;
 			} else if (translateX < deltaX) {
 				// gap on the right
-				b1 = true;
+				moveX = true;
 				targetX = deltaX;
 
 			}
@@ -244,26 +244,26 @@ public class EraserView extends View implements View.OnTouchListener {
 			// checkBounds y
 			if (deltaY >= 0) {
 				targetY = deltaY / 2;
-				b2 = true;
+				moveY = true;
 				// image is centered in y
 			} else if (translateY > 0) {
 				// gap at the top
 				targetY = 0;
-				b2 = true;
+				moveY = true;
 			} else if (translateY < deltaY) {
 				// gap at the bottom
 
 				targetY = deltaY;
-				b2 = true;
+				moveY = true;
 			}
 
-			if (b1 || b2) {
+			if (moveX || moveY) {
 				// An axis that is already in range keeps its current translation, so only the
 				// offending axis moves.
-				if (b2 == false) {
+				if (moveY == false) {
 					targetY = translateY;
 				}
-				if (b1 == false) {
+				if (moveX == false) {
 					targetX = translateX;
 				}
 				
