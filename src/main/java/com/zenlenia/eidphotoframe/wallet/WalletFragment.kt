@@ -436,9 +436,6 @@ class WalletFragment : BaseFragment() {
             adManager!!.loadNativeAds(activity, adListener)
 
             if (AppConfig.isNetworkConnected(requireContext())) {
-                if (this@WalletFragment.isAdded) {
-                    activity
-                }
                 // Remuneration loads on create only when connected and no VPN is active. With a
                 // VPN the balance stays at its layout default.
                 if (!AppConfig.isVpnActive()) {
