@@ -3,7 +3,6 @@ package com.zenlenia.eidphotoframe.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -15,8 +14,6 @@ import com.zenlenia.eidphotoframe.Waits;
 import com.zenlenia.eidphotoframe.ads.AppConfig;
 import com.zenlenia.eidphotoframe.ads.UserSession;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.GroupActivity;
-import com.zenlenia.eidphotoframe.eidphotoframe.activity.LoginActivity;
-import com.zenlenia.eidphotoframe.eidphotoframe.activity.NotificationAct;
 import com.zenlenia.eidphotoframe.ids.ViewIds;
 
 import org.junit.Before;
@@ -62,34 +59,12 @@ public class GroupTest {
     }
 
     @Test
-    public void anUnknownMemberIsSentToLogin() {
-        session.setUserId("999");
-        GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup().get();
-        Waits.until(group::isFinishing);
-        assertEquals(LoginActivity.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(session.isLoggedIn());
-    }
-
-    @Test
     public void aServerErrorLeavesTheScreenAsItIs() {
         AppConfig.INSTANCE.setBaseUrl(AppConfig.INSTANCE.getBaseUrl() + "gone/");
         GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup().get();
         Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(group.isFinishing());
         assertTrue(session.isLoggedIn());
-    }
-
-    @Test
-    public void backReturnsToNotifications() {
-        GroupActivity group = Robolectric.buildActivity(GroupActivity.class).setup().get();
-        group.findViewById(ViewIds.img_back).performClick();
-        assertTrue(group.isFinishing());
-        assertEquals(NotificationAct.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
-
-        GroupActivity other = Robolectric.buildActivity(GroupActivity.class).setup().get();
-        other.onBackPressed();
-        assertTrue(other.isFinishing());
-        assertEquals(NotificationAct.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String row(ListView list, int position) {

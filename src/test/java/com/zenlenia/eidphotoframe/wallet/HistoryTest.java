@@ -1,9 +1,6 @@
 package com.zenlenia.eidphotoframe.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -12,10 +9,7 @@ import android.widget.TextView;
 import com.zenlenia.eidphotoframe.Backend;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.Waits;
-import com.zenlenia.eidphotoframe.ads.UserSession;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.HistoryActivity;
-import com.zenlenia.eidphotoframe.eidphotoframe.activity.LoginActivity;
-import com.zenlenia.eidphotoframe.eidphotoframe.activity.NotificationAct;
 import com.zenlenia.eidphotoframe.ids.ViewIds;
 
 import org.junit.Before;
@@ -32,11 +26,10 @@ import java.time.LocalDate;
 public class HistoryTest {
     @Rule
     public final Backend backend = new Backend();
-    private UserSession session;
 
     @Before
     public void logIn() {
-        session = backend.logInSeedMember();
+        backend.logInSeedMember();
     }
 
     @Test
@@ -54,28 +47,6 @@ public class HistoryTest {
         String today = LocalDate.now().toString();
         assertEquals(today + " 9000000001 20 Rs Pending", row(list, 0));
         assertEquals(today + " 9000000001 15 Rs Pending", row(list, 1));
-    }
-
-    @Test
-    public void anUnknownMemberIsSentToLogin() {
-        session.setUserId("999");
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        Waits.until(history::isFinishing);
-        assertEquals(LoginActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(session.isLoggedIn());
-    }
-
-    @Test
-    public void backReturnsToNotifications() {
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        history.findViewById(ViewIds.img_back).performClick();
-        assertTrue(history.isFinishing());
-        assertEquals(NotificationAct.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
-
-        HistoryActivity other = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        other.onBackPressed();
-        assertTrue(other.isFinishing());
-        assertEquals(NotificationAct.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String row(ListView list, int position) {

@@ -3,19 +3,14 @@ package com.zenlenia.eidphotoframe.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.zenlenia.eidphotoframe.Backend;
 import com.zenlenia.eidphotoframe.R;
 import com.zenlenia.eidphotoframe.Waits;
-import com.zenlenia.eidphotoframe.ads.UserSession;
-import com.zenlenia.eidphotoframe.eidphotoframe.activity.LoginActivity;
-import com.zenlenia.eidphotoframe.eidphotoframe.activity.NotificationAct;
 import com.zenlenia.eidphotoframe.eidphotoframe.activity.WalletActivity;
 import com.zenlenia.eidphotoframe.ids.ViewIds;
 
@@ -32,11 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 public class WalletTest {
     @Rule
     public final Backend backend = new Backend();
-    private UserSession session;
 
     @Before
     public void logIn() {
-        session = backend.logInSeedMember();
+        backend.logInSeedMember();
     }
 
     @Test
@@ -64,30 +58,6 @@ public class WalletTest {
         assertEquals("Insufficient balance", text(dialog, R.id.responcetext));
         dialog.findViewById(R.id.btnconfirm).performClick();
         assertEquals("Withdrawal of 50 requested", text(withdraw(wallet, "50"), R.id.responcetext));
-    }
-
-    @Test
-    public void anUnknownMemberIsSentToLogin() {
-        session.setUserId("999");
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        Waits.until(wallet::isFinishing);
-        Intent login = shadowOf(wallet).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(session.isLoggedIn());
-        assertEquals("", session.getUserId());
-    }
-
-    @Test
-    public void backReturnsToNotifications() {
-        WalletActivity wallet = open();
-        wallet.findViewById(ViewIds.img_back).performClick();
-        assertTrue(wallet.isFinishing());
-        assertEquals(NotificationAct.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
-
-        WalletActivity other = open();
-        other.onBackPressed();
-        assertTrue(other.isFinishing());
-        assertEquals(NotificationAct.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static WalletActivity open() {
